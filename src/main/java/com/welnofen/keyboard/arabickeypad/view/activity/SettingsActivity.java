@@ -1,0 +1,276 @@
+package com.welnofen.keyboard.arabickeypad.view.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.d_2;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import core.ads.nativead.util.NativeAdLoader;
+import app.prefs.PrefsManager;
+
+import b.q.n;
+import b.q.q;
+import b.q.s;
+
+import com.welnofen.voice.english.Datas.AppConstantsKt;
+import com.welnofen.voice.english.ViewIds;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j;
+import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.HashMap;
+
+public final class SettingsActivity extends d_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
+    private boolean alternateErrors;
+    private HashMap viewCache;
+
+    // Reads the vibrate preference; the value is not used further.
+    private final void applyVibrateSetting(SharedPreferences sharedPreferences) {
+        sharedPreferences.getBoolean("prefVibrate", true);
+    }
+
+    private final void populateNativeAd(j nativeAd) {
+        if (nativeAd != null) {
+            TextView titleView = (TextView) findCachedView(ViewIds.tvAdTitle);
+            titleView.setText(nativeAd.e());
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
+            adView.setMediaView((MediaView) findCachedView(ViewIds.ad_media));
+            UnifiedNativeAdView mediaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
+            mediaHost.getMediaView().setOnHierarchyChangeListener(new SettingsChildScaler());
+            if (nativeAd.f() == null) {
+                CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
+                iconView.setVisibility(8);
+            } else {
+                CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
+                iconView.setVisibility(0);
+                CircleImageView iconBackgroundView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
+                com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.f();
+                iconBackgroundView.setBackground(icon.a());
+            }
+            if (nativeAd.d() == null) {
+                Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
+                ctaButton.setVisibility(8);
+            } else {
+                Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
+                ctaButton.setVisibility(0);
+                Button ctaTextButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
+                ctaTextButton.setText(nativeAd.d());
+                UnifiedNativeAdView ctaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
+                ctaHost.setCallToActionView((Button) findCachedView(ViewIds.btnAdCallToAction));
+            }
+            ((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview)).setNativeAd(nativeAd);
+            s transitionSet = new s();
+            transitionSet.a(new b.q.d_2());
+            transitionSet.a(new n(8388613));
+            s transition = transitionSet.a((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview));
+            q.a((RelativeLayout) findCachedView(ViewIds.rootSettingActivity), transition);
+            UnifiedNativeAdView shownView = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
+            shownView.setVisibility(0);
+        }
+    }
+
+    private final void bindPreferences() {
+        PrefsManager.getInstance(this).registerListener(this);
+        SwitchCompat vibrateSwitch = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
+        vibrateSwitch.setChecked(PrefsManager.getInstance(this).getBoolean("prefVibrate"));
+        SwitchCompat keyPreviewSwitch = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
+        keyPreviewSwitch.setChecked(PrefsManager.getInstance(this).getBoolean("prefKeyPreview"));
+        SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+        predictionSwitch.setChecked(PrefsManager.getInstance(this).getBoolean("prefPrediction"));
+        SwitchCompat soundSwitch = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
+        soundSwitch.setChecked(PrefsManager.getInstance(this).getBoolean("prefSound"));
+        SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+        autoCompleteSwitch.setChecked(PrefsManager.getInstance(this).getBoolean("prefAutoComplate"));
+    }
+
+    private final void bindClickListeners() {
+        LinearLayout keyPreviewLayout = (LinearLayout) findCachedView(ViewIds.key_preview_layout);
+        keyPreviewLayout.setOnClickListener(this);
+        LinearLayout vibrateLayout = (LinearLayout) findCachedView(ViewIds.vibrate_layout);
+        vibrateLayout.setOnClickListener(this);
+        LinearLayout predictionLayout = (LinearLayout) findCachedView(ViewIds.prediction_layout);
+        predictionLayout.setOnClickListener(this);
+        LinearLayout soundLayout = (LinearLayout) findCachedView(ViewIds.sound_layout);
+        soundLayout.setOnClickListener(this);
+        LinearLayout autoCompleteLayout = (LinearLayout) findCachedView(ViewIds.autocompletion_layout);
+        autoCompleteLayout.setOnClickListener(this);
+        SwitchCompat keyPreviewSwitch = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
+        keyPreviewSwitch.setOnCheckedChangeListener(this);
+        SwitchCompat vibrateSwitch = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
+        vibrateSwitch.setOnCheckedChangeListener(this);
+        SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+        predictionSwitch.setOnCheckedChangeListener(this);
+        SwitchCompat soundSwitch = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
+        soundSwitch.setOnCheckedChangeListener(this);
+        SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+        autoCompleteSwitch.setOnCheckedChangeListener(this);
+    }
+
+    // Looks views up by id once and keeps them for later calls.
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (compoundButton.getId()) {
+            case R.id.autocompletion_checkbox: {
+                SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+                if (!predictionSwitch.isChecked()) {
+                    SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                    autoCompleteSwitch.setChecked(false);
+                    if (this.alternateErrors) {
+                        Toast.makeText(this, R.string.prediction_err_oth, 0).show();
+                        return;
+                    } else {
+                        Toast.makeText(this, R.string.prediction_err, 0).show();
+                        return;
+                    }
+                } else {
+                    PrefsManager.getInstance(this).putBoolean("prefAutoComplate", z);
+                    return;
+                }
+            }
+            case R.id.key_preview_checkbox:
+                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedKey(), true);
+                PrefsManager.getInstance(this).putBoolean("prefKeyPreview", z);
+                return;
+            case R.id.prediction_checkbox: {
+                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedKey(), true);
+                SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                if (!autoCompleteSwitch.isChecked()) {
+                    PrefsManager.getInstance(this).putBoolean("prefPrediction", z);
+                    return;
+                }
+                PrefsManager.getInstance(this).putBoolean("prefPrediction", z);
+                SwitchCompat autoCompleteSwitchToClear = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                if (autoCompleteSwitchToClear != null) {
+                    autoCompleteSwitchToClear.setChecked(false);
+                }
+                PrefsManager.getInstance(this).putBoolean("prefAutoComplate", false);
+                return;
+            }
+            case R.id.sound_checkbox:
+                PrefsManager.getInstance(this).putBoolean("prefSound", z);
+                return;
+            case R.id.vibrate_checkbox:
+                PrefsManager.getInstance(this).putBoolean("prefVibrate", z);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.autocompletion_layout: {
+                SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+                if (predictionSwitch.isChecked()) {
+                    SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                    autoCompleteSwitch.setChecked(!autoCompleteSwitch.isChecked());
+                    return;
+                } else if (this.alternateErrors) {
+                    Toast.makeText(this, R.string.autocompletion_erro_oth, 0).show();
+                    return;
+                } else {
+                    Toast.makeText(this, R.string.autocompletion_erro, 0).show();
+                    return;
+                }
+            }
+            case R.id.back_btn:
+                return;
+            case R.id.key_preview_layout: {
+                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedKey(), true);
+                SwitchCompat keyPreviewSwitch = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
+                keyPreviewSwitch.setChecked(!keyPreviewSwitch.isChecked());
+                return;
+            }
+            case R.id.prediction_layout: {
+                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedKey(), true);
+                SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                if (!autoCompleteSwitch.isChecked()) {
+                    SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+                    predictionSwitch.setChecked(!predictionSwitch.isChecked());
+                    return;
+                } else {
+                    SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
+                    predictionSwitch.setChecked(!predictionSwitch.isChecked());
+                    SwitchCompat autoCompleteToggle = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
+                    autoCompleteToggle.setChecked(!autoCompleteToggle.isChecked());
+                    return;
+                }
+            }
+            case R.id.sound_layout: {
+                SwitchCompat soundSwitch = (SwitchCompat) findCachedView(ViewIds.sound_checkbox);
+                soundSwitch.setChecked(!soundSwitch.isChecked());
+                return;
+            }
+            case R.id.vibrate_layout: {
+                SwitchCompat vibrateSwitch = (SwitchCompat) findCachedView(ViewIds.vibrate_checkbox);
+                vibrateSwitch.setChecked(!vibrateSwitch.isChecked());
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_settings_);
+        a((Toolbar) findCachedView(ViewIds.toolbar));
+        androidx.appcompat.app.a_2 supportActionBar = s();
+        if (supportActionBar != null) {
+            supportActionBar.d(true);
+        }
+        androidx.appcompat.app.a_2 actionBar = s();
+        if (actionBar != null) {
+            actionBar.a(R.drawable.ic_arrow_white_black_24dp);
+        }
+        bindClickListeners();
+        bindPreferences();
+        String string = getString(R.string.native_advance);
+        NativeAdLoader.loadNativeAd(this, 1, string, 0, new j.a_2() {
+            @Override
+            public final void a(j nativeAd) {
+                populateNativeAd(nativeAd);
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return true;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        applyVibrateSetting(sharedPreferences);
+    }
+}

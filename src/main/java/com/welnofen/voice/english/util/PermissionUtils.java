@@ -1,0 +1,43 @@
+package com.welnofen.voice.english.util;
+
+import android.content.Context;
+
+import f.y.d.i_2;
+
+public final class PermissionUtils {
+
+    // Creates the singleton instance and a location permission list; both results are discarded.
+    static {
+        new PermissionUtils();
+        (new String[1])[0] = "android.permission.ACCESS_FINE_LOCATION";
+    }
+
+    private PermissionUtils() {}
+
+    /**
+     * Return if all of the {@code permissions} are granted.
+     *
+     * @param context A Context object used to access application assets.
+     * @param permissions Name of the permissions.
+     * @return {@code false}, if any of the {@code permissions} is not granted; {@code true} otherwise,
+     *         also when {@code context} is null or no permissions are given.
+     */
+    public static final boolean hasPermissions(Context context, String... permissions) {
+        i_2.b(permissions, "permissions");
+        if (context != null && (permissions.length == 0 ? 1 : 0) == 0) {
+            String[] perms = permissions;
+            int count = permissions.length;
+
+            for(int index = 0; index < count; ++index) {
+                String permission = perms[index];
+                if (b.h.e.a_2.a(context, permission) != 0) {
+                    return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+
+}
