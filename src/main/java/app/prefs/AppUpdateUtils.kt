@@ -178,12 +178,12 @@ object AppUpdateUtils {
                                     RingtoneManager.TYPE_NOTIFICATION
                                 )
                             )
-                                .e(R.drawable.ic_ad_small)
-                                .a(pendingIntent)
-                                .c(true)
-                                .a(true)
-                                .b(contentView)
-                                .a(contentView)
+                                .setSmallIcon(R.drawable.ic_ad_small)
+                                .setContentIntent(pendingIntent)
+                                .setOnlyAlertOnce(true)
+                                .setAutoCancel(true)
+                                .setCustomBigContentView(contentView)
+                                .setCustomContentView(contentView)
 
                             val notificationManager =
                                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -196,18 +196,18 @@ object AppUpdateUtils {
                                     )
                                 notificationManager.createNotificationChannel(channel)
                             }
-                            notificationManager.notify(notificationId, notificationBuilder.a())
+                            notificationManager.notify(notificationId, notificationBuilder.build())
                             Picasso.get().load(icon).into(
                                 contentView,
                                 R.id.iv_icon,
                                 notificationId,
-                                notificationBuilder.a()
+                                notificationBuilder.build()
                             )
                             Picasso.get().load(feature).into(
                                 contentView,
                                 R.id.iv_feature,
                                 notificationId,
-                                notificationBuilder.a()
+                                notificationBuilder.build()
                             )
                         }
                     }
@@ -262,12 +262,12 @@ object AppUpdateUtils {
                                     RingtoneManager.TYPE_NOTIFICATION
                                 )
                             )
-                                .e(R.drawable.ic_ad_small)
-                                .a(pendingIntent)
-                                .c(true)
-                                .a(true)
-                                .b(contentView)
-                                .a(contentView)
+                                .setSmallIcon(R.drawable.ic_ad_small)
+                                .setContentIntent(pendingIntent)
+                                .setOnlyAlertOnce(true)
+                                .setAutoCancel(true)
+                                .setCustomBigContentView(contentView)
+                                .setCustomContentView(contentView)
 
                             val notificationManager =
                                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -280,18 +280,18 @@ object AppUpdateUtils {
                                     )
                                 notificationManager.createNotificationChannel(channel)
                             }
-                            notificationManager.notify(notificationId, notificationBuilder.a())
+                            notificationManager.notify(notificationId, notificationBuilder.build())
                             Picasso.get().load(icon).into(
                                 contentView,
                                 R.id.iv_icon,
                                 notificationId,
-                                notificationBuilder.a()
+                                notificationBuilder.build()
                             )
                             Picasso.get().load(feature).into(
                                 contentView,
                                 R.id.iv_feature,
                                 notificationId,
-                                notificationBuilder.a()
+                                notificationBuilder.build()
                             )
                         }
                     }

@@ -2,15 +2,15 @@ package com.welnofen.voice.english;
 
 import android.content.Context;
 
-import b.o.a_2;
+import androidx.multidex.MultiDex;
 
 import com.notifications.firebase.services.MessagingService;
 
-public final class Applications extends b.o.b_2 {
+public final class Applications extends androidx.multidex.MultiDexApplication {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        a_2.c(this);
+        MultiDex.install(this);
     }
 
     @Override

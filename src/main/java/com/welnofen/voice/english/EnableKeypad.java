@@ -47,7 +47,7 @@ public class EnableKeypad extends AppCompatActivity {
         TextView tvBody = findViewById(R.id.tvAdBody);
         Button btnCTA = findViewById(R.id.ad_call_to_action);
         MediaView mvAdMedia = findViewById(R.id.ad_media);
-        tvTitle.setText(unifiedNativeAd.e());
+        tvTitle.setText(unifiedNativeAd.getHeadline());
         adView.setMediaView(mvAdMedia);
         mvAdMedia.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
@@ -64,23 +64,23 @@ public class EnableKeypad extends AppCompatActivity {
             }
 
         });
-        if (unifiedNativeAd.c() != null) {
-            tvBody.setText(unifiedNativeAd.c());
+        if (unifiedNativeAd.getBody() != null) {
+            tvBody.setText(unifiedNativeAd.getBody());
         } else {
             tvBody.setVisibility(View.GONE);
         }
-        if (unifiedNativeAd.f() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             ivAdIcon.setVisibility(View.GONE);
         } else {
             ivAdIcon.setVisibility(View.VISIBLE);
-            ivAdIcon.setImageDrawable(unifiedNativeAd.f().a());
+            ivAdIcon.setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
 
         }
-        if (unifiedNativeAd.d() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             btnCTA.setVisibility(View.GONE);
         } else {
             btnCTA.setVisibility(View.VISIBLE);
-            btnCTA.setText(unifiedNativeAd.d());
+            btnCTA.setText(unifiedNativeAd.getCallToAction());
             adView.setCallToActionView(btnCTA);
         }
         adView.setNativeAd(unifiedNativeAd);
@@ -90,8 +90,8 @@ public class EnableKeypad extends AppCompatActivity {
     public void loadNativeAd(Context context,int notiveAd, String adId, int layoutId, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdLoadedListener) {
         AdLoader.Builder builder = new AdLoader.Builder(context, adId);
         builder.forUnifiedNativeAd(nativeAdLoadedListener);
-        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder().b(2);
-        videoOptions.a(layoutId);
+        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder().setAdChoicesPlacement(2);
+        videoOptions.setMediaAspectRatio(layoutId);
         AdLoader adLoader = builder.withNativeAdOptions(videoOptions.build()).build();
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -124,8 +124,8 @@ public class EnableKeypad extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Toast.makeText(EnableKeypad.this, R.string.selections, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
@@ -135,8 +135,8 @@ public class EnableKeypad extends AppCompatActivity {
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         Toast.makeText(EnableKeypad.this, R.string.selections, Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -35,7 +35,12 @@ public final class AppConstantsKt {
         return SITE_URL;
     }
 
+    public static final String getFirstRunKey() {
+        return FIRST_RUN;
+    }
+
     private static final String SELECTED_THEME = "selected_theme";
     private static String UserChangeSetting = "userChangeSetting";
+    private static final String FIRST_RUN = "first_run";
 
 }

@@ -6,7 +6,7 @@ public abstract class ListItem {
     public ListItem() {
     }
 
-    public abstract void bindItem(RecyclerView.ViewHolder viewHolder, int position);
+    public abstract void bind(RecyclerView.ViewHolder viewHolder, int position);
 
-    public abstract int getItemCount();
+    public abstract int getViewType();
 }

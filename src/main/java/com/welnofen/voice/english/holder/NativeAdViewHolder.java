@@ -8,174 +8,178 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.d_2;
-import b.q.n;
-import b.q.q;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
+
+import app.ads.admob.helper.AdHelper;
 
 import com.welnofen.voice.english.ViewIds;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.s;
-import f.y.c.l;
-import f.y.c.p;
-import f.y.d.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NativeAdViewHolder extends RecyclerView.d0 {
+public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private View view;
     private String nativeId;
-    private p<? super j, ? super Integer, s> onLoadAd;
-    private l<? super Integer, s> onAdClick;
+    private Function2<? super UnifiedNativeAd, ? super Integer, Unit> onLoadAd;
+    private Function1<? super Integer, Unit> onAdClick;
 
-    public final l<Integer, s> getOnAdClick() {
-        return (l<Integer, s>) this.onAdClick;
+    public final Function1<Integer, Unit> getOnAdClick() {
+        return (Function1<Integer, Unit>) this.onAdClick;
     }
 
-    public final p<j, Integer, s> getOnLoadAd() {
-        return (p<j, Integer, s>) this.onLoadAd;
+    public final Function2<UnifiedNativeAd, Integer, Unit> getOnLoadAd() {
+        return (Function2<UnifiedNativeAd, Integer, Unit>) this.onLoadAd;
     }
 
     public final View getView() {
         return this.view;
     }
 
-    public final void bind(final j nativeAd, final int position) {
+    public final void bind(final UnifiedNativeAd nativeAd, final int position) {
         if (nativeAd == null) {
             Context context = this.view.getContext();
-            i_2.a(context, "view.context");
+            Intrinsics.checkNotNullExpressionValue(context, "view.context");
             // No ad supplied yet: load one and show it once it arrives
-            c.a.a.a.a_2.a(context, 1, this.nativeId, 0, new j.a_2() {
+            AdHelper.loadNativeAd(context, 1, this.nativeId, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public final void a(j it) {
-                    p<j, Integer, s> onLoad = NativeAdViewHolder.this.getOnLoadAd();
-                    i_2.a(it, "it");
-                    onLoad.a(it, position);
+                public final void onUnifiedNativeAdLoaded(UnifiedNativeAd it) {
+                    Function2<UnifiedNativeAd, Integer, Unit> onLoad = NativeAdViewHolder.this.getOnLoadAd();
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
+                    onLoad.invoke(it, position);
                     NativeAdViewHolder holder = NativeAdViewHolder.this;
                     holder.populateAdView(it, holder.getView());
                 }
-            }, new c_2() {
+            }, new AdListener() {
                 @Override
-                public void n() {
-                    super.n();
-                    NativeAdViewHolder.this.getOnAdClick().a(position);
+                public void onAdClicked() {
+                    super.onAdClicked();
+                    NativeAdViewHolder.this.getOnAdClick().invoke(position);
                 }
             });
         } else {
             this.populateAdView(nativeAd, this.view);
         }
 
-        a.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                NativeAdViewHolder.this.getOnAdClick().a(position);
+                NativeAdViewHolder.this.getOnAdClick().invoke(position);
             }
         });
     }
 
-    public final void populateAdView(j nativeAd, View view) {
-        i_2.b(nativeAd, "nativeAd");
-        i_2.b(view, "view");
+    public final void populateAdView(UnifiedNativeAd nativeAd, View view) {
+        Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
+        Intrinsics.checkNotNullParameter(view, "view");
         UnifiedNativeAdView adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-        i_2.a(adView, "view.nativeAdview");
+        Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
         TextView titleView = (TextView)adView.findViewById(ViewIds.tvAdTitle);
-        i_2.a(titleView, "view.nativeAdview.tvAdTitle");
-        titleView.setText(nativeAd.e());
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.nativeAdview.tvAdTitle");
+        titleView.setText(nativeAd.getHeadline());
         adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-        i_2.a(adView, "view.nativeAdview");
+        Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
         UnifiedNativeAdView middleview = adView;
         adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-        i_2.a(adView, "view.nativeAdview");
+        Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
         MediaView mediaView = (MediaView)adView.findViewById(ViewIds.ad_media);
         middleview.setMediaView(mediaView);
         adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-        i_2.a(adView, "view.nativeAdview");
+        Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
         adView.getMediaView().setOnHierarchyChangeListener(new CenterCropListener());
-        if (nativeAd.c() != null) {
+        if (nativeAd.getBody() != null) {
             adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(adView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
             TextView bodyView = (TextView)adView.findViewById(ViewIds.tvAdBody);
-            i_2.a(bodyView, "view.nativeAdview.tvAdBody");
-            bodyView.setText(nativeAd.c());
+            Intrinsics.checkNotNullExpressionValue(bodyView, "view.nativeAdview.tvAdBody");
+            bodyView.setText(nativeAd.getBody());
         } else {
             adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(adView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
             TextView bodyView = (TextView)adView.findViewById(ViewIds.tvAdBody);
-            i_2.a(bodyView, "view.nativeAdview.tvAdBody");
+            Intrinsics.checkNotNullExpressionValue(bodyView, "view.nativeAdview.tvAdBody");
             bodyView.setVisibility(View.GONE);
         }
 
-        com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.f();
+        NativeAd.Image icon = nativeAd.getIcon();
         UnifiedNativeAdView iconAdView;
         if (icon == null) {
             iconAdView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(iconAdView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(iconAdView, "view.nativeAdview");
             CircleImageView iconView = (CircleImageView)iconAdView.findViewById(ViewIds.ivAdIcon);
-            i_2.a(iconView, "view.nativeAdview.ivAdIcon");
+            Intrinsics.checkNotNullExpressionValue(iconView, "view.nativeAdview.ivAdIcon");
             iconView.setVisibility(View.GONE);
         } else {
             iconAdView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(iconAdView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(iconAdView, "view.nativeAdview");
             CircleImageView iconView = (CircleImageView)iconAdView.findViewById(ViewIds.ivAdIcon);
-            i_2.a(iconView, "view.nativeAdview.ivAdIcon");
+            Intrinsics.checkNotNullExpressionValue(iconView, "view.nativeAdview.ivAdIcon");
             iconView.setVisibility(View.VISIBLE);
             iconAdView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(iconAdView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(iconAdView, "view.nativeAdview");
             iconView = (CircleImageView)iconAdView.findViewById(ViewIds.ivAdIcon);
-            com.google.android.gms.ads.formats.b_2.b_3 iconImage = nativeAd.f();
-            i_2.a(iconImage, "nativeAd.icon");
-            iconView.setImageDrawable(iconImage.a());
+            NativeAd.Image iconImage = nativeAd.getIcon();
+            Intrinsics.checkNotNullExpressionValue(iconImage, "nativeAd.icon");
+            iconView.setImageDrawable(iconImage.getDrawable());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(adView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
             Button ctaButton = (Button)adView.findViewById(ViewIds.btnAdCallToAction);
-            i_2.a(ctaButton, "view.nativeAdview.btnAdCallToAction");
+            Intrinsics.checkNotNullExpressionValue(ctaButton, "view.nativeAdview.btnAdCallToAction");
             ctaButton.setVisibility(View.GONE);
         } else {
             adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(adView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
             Button ctaButton = (Button)adView.findViewById(ViewIds.btnAdCallToAction);
-            i_2.a(ctaButton, "view.nativeAdview.btnAdCallToAction");
+            Intrinsics.checkNotNullExpressionValue(ctaButton, "view.nativeAdview.btnAdCallToAction");
             ctaButton.setVisibility(View.VISIBLE);
             adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(adView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
             Button ctaTextButton = (Button)adView.findViewById(ViewIds.btnAdCallToAction);
-            i_2.a(ctaTextButton, "view.nativeAdview.btnAdCallToAction");
-            ctaTextButton.setText(nativeAd.d());
+            Intrinsics.checkNotNullExpressionValue(ctaTextButton, "view.nativeAdview.btnAdCallToAction");
+            ctaTextButton.setText(nativeAd.getCallToAction());
             adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(adView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
             UnifiedNativeAdView ctaAdView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-            i_2.a(ctaAdView, "view.nativeAdview");
+            Intrinsics.checkNotNullExpressionValue(ctaAdView, "view.nativeAdview");
             adView.setCallToActionView((Button)ctaAdView.findViewById(ViewIds.btnAdCallToAction));
         }
 
         adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
         adView.setNativeAd(nativeAd);
-        b.q.s transition = new b.q.s();
-        transition.a(new d_2(1));
-        transition.a(new n());
-        transition = transition.a((UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview));
-        i_2.a(transition, "TransitionSet().addTrans\u2026Target(view.nativeAdview)");
-        q.a((UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview), transition);
+        TransitionSet transition = new TransitionSet();
+        transition.addTransition(new Fade(Fade.IN));
+        transition.addTransition(new Slide());
+        transition = transition.addTarget((UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview));
+        Intrinsics.checkNotNullExpressionValue(transition, "TransitionSet().addTrans\u2026Target(view.nativeAdview)");
+        TransitionManager.beginDelayedTransition((UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview), transition);
         adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);
-        i_2.a(adView, "view.nativeAdview");
+        Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
         adView.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar)view.findViewById(ViewIds.progresBar);
-        i_2.a(progressBar, "view.progresBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "view.progresBar");
         progressBar.setVisibility(View.GONE);
     }
 
-    public NativeAdViewHolder(View view, String nativeId, p<? super j, ? super Integer, s> onLoadAd, l<? super Integer, s> onAdClick) {
+    public NativeAdViewHolder(View view, String nativeId, Function2<? super UnifiedNativeAd, ? super Integer, Unit> onLoadAd, Function1<? super Integer, Unit> onAdClick) {
         super(view);
-        i_2.b(view, "view");
-        i_2.b(nativeId, "nativeId");
-        i_2.b(onLoadAd, "onLoadAd");
-        i_2.b(onAdClick, "onAdClick");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(nativeId, "nativeId");
+        Intrinsics.checkNotNullParameter(onLoadAd, "onLoadAd");
+        Intrinsics.checkNotNullParameter(onAdClick, "onAdClick");
         this.view = view;
         this.nativeId = nativeId;
         this.onLoadAd = onLoadAd;

@@ -8,20 +8,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welnofen.voice.english.Datas.AppConstantsKt;
 import com.welnofen.voice.english.Modelss.ThemeModels;
 import com.welnofen.voice.english.ViewIds;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 
-import f.s;
-import f.y.c.l;
-import f.y.d.i_2;
+import app.prefs.PrefsManager;
 
-public final class ThemeViewHolder extends RecyclerView.d0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ThemeViewHolder extends RecyclerView.ViewHolder {
     private View view;
-    private l<? super ThemeModels, s> onClick;
+    private Function1<? super ThemeModels, Unit> onClick;
 
 
-    public final l<ThemeModels, s> getOnClick() {
-        return (l<ThemeModels, s>) this.onClick;
+    public final Function1<ThemeModels, Unit> getOnClick() {
+        return (Function1<ThemeModels, Unit>) this.onClick;
     }
 
     public final View getView() {
@@ -31,16 +33,16 @@ public final class ThemeViewHolder extends RecyclerView.d0 {
     public final void bind(final ThemeModels themeModel, int position) {
         if (themeModel != null) {
 
-            t.b().a(themeModel.getimage_resouce()).a((ImageView)this.view.findViewById(ViewIds.iv_image));
+            Picasso.get().load(themeModel.getimage_resouce()).into((ImageView)this.view.findViewById(ViewIds.iv_image));
             this.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     ((ImageView)ThemeViewHolder.this.getView().findViewById(ViewIds.chekboz)).setImageResource(R.drawable.ic_tick);
-                    ThemeViewHolder.this.getOnClick().a(themeModel);
+                    ThemeViewHolder.this.getOnClick().invoke(themeModel);
                 }
             });
             // Show the tick only on the currently saved theme
-            int id_select = c.d.a.e.b_2.a(this.view.getContext()).d(AppConstantsKt.getSelectedThemeKey());
+            int id_select = PrefsManager.getInstance(this.view.getContext()).getInt(AppConstantsKt.getSelectedTheme());
             if (id_select == themeModel.getThemeId()) {
                 ((ImageView)this.view.findViewById(ViewIds.chekboz)).setImageResource(R.drawable.ic_tick);
             }else {
@@ -50,10 +52,10 @@ public final class ThemeViewHolder extends RecyclerView.d0 {
         }
     }
 
-    public ThemeViewHolder(View view, l<? super ThemeModels, s> onClick) {
+    public ThemeViewHolder(View view, Function1<? super ThemeModels, Unit> onClick) {
         super(view);
-        i_2.b(view, "view");
-        i_2.b(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.view = view;
         this.onClick = onClick;
     }

@@ -325,37 +325,37 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
     }
 
     private void setupVoicePopup() {
-        voicePopup.setupLayout();
+        voicePopup.registerLayoutListener();
         voicePopup.setBackgroundDrawable(null);
         voicePopup.setSize(mainLayout.getWidth(), mainLayout.getHeight() - (adView.getHeight() + menuLayout.getHeight()));
-        voicePopup.show();
-        voicePopup.setOnSpaceClickListener(new VoicePopupWindow.OnSpaceClickListener() {
+        voicePopup.showAtBottom();
+        voicePopup.setSpaceListener(new VoicePopupWindow.SpaceListener() {
             @Override
-            public void onClick(View view) {
+            public void onSpaceClick(View view) {
                 if (view != null) {
                     handleCharacter(32);
                 }
             }
         });
-        voicePopup.setOnDotClickListener(new VoicePopupWindow.OnDotClickListener() {
+        voicePopup.setDotListener(new VoicePopupWindow.DotListener() {
             @Override
-            public void onClick(View view) {
+            public void onDotClick(View view) {
                 if (view != null) {
                     handleCharacter(46);
                 }
             }
         });
-        voicePopup.setOnCommaClickListener(new VoicePopupWindow.OnCommaClickListener() {
+        voicePopup.setCommaListener(new VoicePopupWindow.CommaListener() {
             @Override
-            public void onClick(View view) {
+            public void onCommaClick(View view) {
                 if (view != null) {
                     handleCharacter(44);
                 }
             }
         });
-        voicePopup.setOnBackspaceClickListener(new VoicePopupWindow.OnBackspaceClickListener() {
+        voicePopup.setBackListener(new VoicePopupWindow.BackListener() {
             @Override
-            public void onClick(View view) {
+            public void onBackClick(View view) {
                 try {
                     String text = getCurrentInputConnection()
                             .getExtractedText(new ExtractedTextRequest(), 0).text.toString();
@@ -381,24 +381,24 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                 }
             }
         });
-        voicePopup.setOnMicClickListener(new VoicePopupWindow.OnMicClickListener() {
+        voicePopup.setStartListener(new VoicePopupWindow.StartListener() {
             @Override
-            public void onClick(View view) {
+            public void onStartClick(View view) {
                 startVoiceInput();
             }
         });
-        voicePopup.setOnActionListener(new VoicePopupWindow.OnActionListener() {});
-        voicePopup.setOnPopupStateListener(new VoicePopupWindow.OnPopupStateListener() {
+        voicePopup.setDismissListener(new VoicePopupWindow.DismissListener() {});
+        voicePopup.setKeyboardListener(new VoicePopupWindow.KeyboardListener() {
             @Override
-            public void onDismissed() {
+            public void onKeyboardHidden() {
                 speechRecognizer.stopListening();
-                recognitionView.b();
-                VoicePopupWindow.isClosed = true;
+                recognitionView.stop();
+                VoicePopupWindow.voiceEnabled = true;
             }
 
             @Override
-            public void onOpened(int height) {
-                VoicePopupWindow.isClosed = false;
+            public void onKeyboardHeightChanged(int height) {
+                VoicePopupWindow.voiceEnabled = false;
             }
         });
     }
@@ -577,7 +577,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                     adLabel.setVisibility(View.GONE);
                     UnifiedNativeAd previousAd = nativeAd;
                     if (previousAd != null) {
-                        previousAd.a();
+                        previousAd.destroy();
                     }
                     nativeAd = ad;
                     FrameLayout layout = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
@@ -588,9 +588,9 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             });
             NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
             VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-            videoOptionsBuilder.a(true);
-            optionsBuilder.setVideoOptions(videoOptionsBuilder.a());
-            builder.withNativeAdOptions(optionsBuilder.a());
+            videoOptionsBuilder.setStartMuted(true);
+            optionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+            builder.withNativeAdOptions(optionsBuilder.build());
             builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
@@ -598,12 +598,12 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adPlaceholder.setVisibility(View.VISIBLE);
                 }
             });
-            builder.a().loadAd(new AdRequest.Builder().a());
+            builder.build().loadAd(new AdRequest.Builder().build());
         } else {
             adLabel.setVisibility(View.GONE);
             FrameLayout layout = (FrameLayout) mainLayout.findViewById(R.id.fl_adplaceholder);
@@ -1054,12 +1054,12 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         view.setStarRatingView(view.findViewById(R.id.ad_stars));
         view.setStoreView(view.findViewById(R.id.ad_store));
         view.setAdvertiserView(view.findViewById(R.id.ad_advertiser));
-        ((TextView) view.getHeadlineView()).setText(ad.e());
-        if (ad.c() == null) {
+        ((TextView) view.getHeadlineView()).setText(ad.getHeadline());
+        if (ad.getBody() == null) {
             view.getBodyView().setVisibility(View.GONE);
         } else {
             view.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) view.getBodyView()).setText(ad.c());
+            ((TextView) view.getBodyView()).setText(ad.getBody());
         }
         int textColorRes = 0;
         int buttonBackgroundRes = 0;
@@ -1129,44 +1129,44 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             ((Button) view.getCallToActionView()).setTextColor(getResources().getColor(textColorRes));
             ((Button) view.getCallToActionView()).setBackground(getResources().getDrawable(buttonBackgroundRes));
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             view.getCallToActionView().setVisibility(View.GONE);
         } else {
             view.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) view.getCallToActionView()).setText(ad.d());
+            ((Button) view.getCallToActionView()).setText(ad.getCallToAction());
         }
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             view.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) view.getIconView()).setImageDrawable(ad.f().a());
+            ((ImageView) view.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             view.getIconView().setVisibility(View.VISIBLE);
         }
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             view.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             view.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) view.getPriceView()).setText(ad.h());
+            ((TextView) view.getPriceView()).setText(ad.getPrice());
         }
-        if (ad.j() == null) {
+        if (ad.getStore() == null) {
             view.getStoreView().setVisibility(View.GONE);
         } else {
             view.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) view.getStoreView()).setText(ad.j());
+            ((TextView) view.getStoreView()).setText(ad.getStore());
         }
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             view.getStarRatingView().setVisibility(View.GONE);
         }
-        if (ad.b() != null) {
-            ((TextView) view.getAdvertiserView()).setText(ad.b());
+        if (ad.getAdvertiser() != null) {
+            ((TextView) view.getAdvertiserView()).setText(ad.getAdvertiser());
         }
         view.getAdvertiserView().setVisibility(View.GONE);
         view.setNativeAd(ad);
-        VideoController videoController = ad.k();
-        if (videoController.a()) {
+        VideoController videoController = ad.getVideoController();
+        if (videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -1284,19 +1284,19 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
     }
 
     public void startVoiceInput() {
-        recognitionView = voicePopup.recognitionProgressView;
+        recognitionView = voicePopup.recognitionView;
         recognitionView.setSpeechRecognizer(speechRecognizer);
         recognitionView.setRecognitionListener(new RecognitionListenerAdapter() {
             @Override
             public void onError(int error) {
-                voicePopup.setMicEnabled(false);
+                voicePopup.updateTextColor(false);
                 int message;
                 if (inputLanguage == 0) {
                     message = R.string.error_recogniz_fa;
                 } else {
                     message = R.string.error_recogniz;
                 }
-                voicePopup.setStatus(true, getResources().getString(message));
+                voicePopup.setMessage(true, getResources().getString(message));
             }
 
             @Override
@@ -1306,14 +1306,14 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
 
             @Override
             public void onReadyForSpeech(Bundle params) {
-                voicePopup.onListeningStarted();
+                voicePopup.showProgress();
                 int message;
                 if (inputLanguage == 0) {
                     message = R.string.listn_fa;
                 } else {
                     message = R.string.listn;
                 }
-                voicePopup.setStatus(false, getResources().getString(message));
+                voicePopup.setMessage(false, getResources().getString(message));
                 speechInProgress = false;
             }
 
@@ -1327,8 +1327,8 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                 } else {
                     message = R.string.press_listn;
                 }
-                voicePopup.setStatus(false, getResources().getString(message));
-                voicePopup.setMicEnabled(true);
+                voicePopup.setMessage(false, getResources().getString(message));
+                voicePopup.updateTextColor(true);
             }
         });
         recognitionView.setColors(new int[]{
@@ -1359,17 +1359,17 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                     notice = R.string.net_required;
                 }
                 Toast.makeText(appContext, notice, Toast.LENGTH_SHORT).show();
-                VoicePopupWindow.isClosed = true;
+                VoicePopupWindow.voiceEnabled = true;
                 return;
             }
             recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "ta-LK");
             message = R.string.farsi_message;
         }
-        voicePopup.setMessage(getResources().getString(message));
+        voicePopup.setLanguageText(getResources().getString(message));
         setupVoicePopup();
         speechRecognizer.startListening(recognizerIntent);
-        recognitionView.b();
-        recognitionView.a();
+        recognitionView.stop();
+        recognitionView.play();
     }
 
     public void handleCharacter(int code) {
@@ -1655,7 +1655,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
     @SuppressLint("InflateParams")
     public View onCreateInputView() {
         keyboardView = null;
-        themeIndex = PrefsManager.getInstance(appContext).getInt(AppConstantsKt.getThemeKey());
+        themeIndex = PrefsManager.getInstance(appContext).getInt(AppConstantsKt.getSelectedTheme());
         int layoutRes = 0;
         int labelColorRes = 0;
         switch (themeIndex) {
@@ -1741,7 +1741,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_above_kb, null);
         voicePopup = inputLanguage == 0 ? new VoicePopupWindow(keyboardView, this, themeIndex, "Urdu")
                 : new VoicePopupWindow(keyboardView, this, themeIndex, "English");
-        voicePopup.setupLayout();
+        voicePopup.registerLayoutListener();
         voicePopup.setSize(-1, keyboardView.getKeyboard().getHeight());
         emojiPopup = new EmojiPopup(keyboardView, this);
         emojiPopup.setupLayout();
@@ -1753,11 +1753,11 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             @Override
             public void onClick(View view) {
                 openSettings();
-                if (!VoicePopupWindow.isClosed) {
-                    voicePopup.reset();
+                if (!VoicePopupWindow.voiceEnabled) {
+                    voicePopup.dismissAndStop();
                     speechInProgress = false;
                     voicePopup.dismiss();
-                    VoicePopupWindow.isClosed = true;
+                    VoicePopupWindow.voiceEnabled = true;
                 }
             }
         });
@@ -1766,10 +1766,10 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             @Override
             @SuppressLint("LongLogTag")
             public void onClick(View view) {
-                if (!VoicePopupWindow.isClosed) {
+                if (!VoicePopupWindow.voiceEnabled) {
                     voicePopup.dismiss();
-                    VoicePopupWindow.isClosed = true;
-                } else if (!PermissionUtils.isPermissionGranted(appContext, "android.permission.RECORD_AUDIO")) {
+                    VoicePopupWindow.voiceEnabled = true;
+                } else if (!PermissionUtils.hasPermissions(appContext, "android.permission.RECORD_AUDIO")) {
                     Intent intent = new Intent(KeyboardInputMethodService.this, PermissonActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("call", "service");
@@ -1777,7 +1777,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                 } else if (!speechInProgress) {
                     try {
                         if (hasRecognizer) {
-                            VoicePopupWindow.isClosed = false;
+                            VoicePopupWindow.voiceEnabled = false;
                             startVoiceInput();
                         } else {
                             Toast.makeText(appContext,
@@ -1797,12 +1797,12 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         emoticonButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!VoicePopupWindow.isClosed) {
-                    voicePopup.reset();
+                if (!VoicePopupWindow.voiceEnabled) {
+                    voicePopup.dismissAndStop();
                     speechInProgress = false;
                     speechRecognizer.stopListening();
-                    recognitionView.b();
-                    VoicePopupWindow.isClosed = true;
+                    recognitionView.stop();
+                    VoicePopupWindow.voiceEnabled = true;
                 }
                 showEmojiPopup();
             }
@@ -1811,11 +1811,11 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!VoicePopupWindow.isClosed) {
-                    voicePopup.reset();
+                if (!VoicePopupWindow.voiceEnabled) {
+                    voicePopup.dismissAndStop();
                     speechInProgress = false;
                     voicePopup.dismiss();
-                    VoicePopupWindow.isClosed = true;
+                    VoicePopupWindow.voiceEnabled = true;
                 }
                 Intent intent = new Intent(getApplicationContext(), SettingDashboardActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1826,11 +1826,11 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             @Override
             public void onClick(View view) {
                 if (!numericMode && !emailMode) {
-                    if (!VoicePopupWindow.isClosed) {
-                        voicePopup.reset();
+                    if (!VoicePopupWindow.voiceEnabled) {
+                        voicePopup.dismissAndStop();
                         speechInProgress = false;
                         voicePopup.dismiss();
-                        VoicePopupWindow.isClosed = true;
+                        VoicePopupWindow.voiceEnabled = true;
                     } else {
                         int label;
                         if (inputLanguage == 1) {
@@ -2258,7 +2258,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         updateKeyboardForLanguage();
         mainLayout.removeAllViews();
         int layoutRes;
-        switch (PrefsManager.getInstance(appContext).getInt(AppConstantsKt.getThemeKey())) {
+        switch (PrefsManager.getInstance(appContext).getInt(AppConstantsKt.getSelectedTheme())) {
             case 0:
                 layoutRes = R.layout.input;
                 break;
@@ -2394,7 +2394,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return words.size();
         }
 
@@ -2415,7 +2415,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
 
         public void clearItems() {
             words.clear();
-            d();
+            notifyDataSetChanged();
         }
 
         class WordViewHolder extends RecyclerView.ViewHolder {
@@ -2428,7 +2428,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                     @Override
                     public void onClick(View view) {
                         candidateSelected = true;
-                        pickCandidate(WordViewHolder.this.i());
+                        pickCandidate(WordViewHolder.this.getAdapterPosition());
                     }
                 });
             }
@@ -2444,7 +2444,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             } else {
                 message = R.string.listn;
             }
-            voicePopup.setStatus(false, getResources().getString(message));
+            voicePopup.setMessage(false, getResources().getString(message));
             speechInProgress = true;
         }
 
@@ -2459,7 +2459,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
 
         @Override
         public void onError(int error) {
-            recognitionView.b();
+            recognitionView.stop();
             voicePopup.dismiss();
         }
 

@@ -8,10 +8,15 @@ import android.widget.Toast;
 
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 
-import f.s;
-import f.y.c.l;
-import f.y.d.i_2;
-import f.y.d.j;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import permissionhelper.PermissionHelper;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -19,31 +24,31 @@ import java.util.List;
 
 public final class PermissionRequester {
 
-    public static final void requestAllPermissions(final Activity requestAllPermissions, final Context context, final l<? super String, s> onSuccess, final f.y.c.a_2<s> onDenied, String... allPerms) {
-        i_2.b(requestAllPermissions, "$this$requestAllPermissions");
-        i_2.b(context, "context");
-        i_2.b(onSuccess, "onSuccess");
-        i_2.b(onDenied, "onDenied");
-        i_2.b(allPerms, "allPerms");
-        c.c.a_2.a_3 builder = c.c.a_2.a((androidx.fragment.app.d_2) context);
-        builder.a(Arrays.copyOf(allPerms, allPerms.length));
-        final class GrantedListener extends j implements l {
+    public static final void requestAllPermissions(final Activity requestAllPermissions, final Context context, final Function1<? super String, Unit> onSuccess, final Function0<Unit> onDenied, String... allPerms) {
+        Intrinsics.checkNotNullParameter(requestAllPermissions, "$this$requestAllPermissions");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onDenied, "onDenied");
+        Intrinsics.checkNotNullParameter(allPerms, "allPerms");
+        PermissionHelper.Builder builder = PermissionHelper.with((FragmentActivity) context);
+        builder.permissions(Arrays.copyOf(allPerms, allPerms.length));
+        final class GrantedListener extends Lambda implements Function1 {
 
             public final void a(List<String> permissions) {
-                i_2.b(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 Iterator<String> iterator = permissions.iterator();
 
                 while(iterator.hasNext()) {
                     String permission = iterator.next();
-                    onSuccess.a(permission);
+                    onSuccess.invoke(permission);
                 }
 
             }
 
             @Override
-            public Object a(Object arg) {
+            public Object invoke(Object arg) {
                 this.a((List)arg);
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             GrantedListener() {
@@ -51,10 +56,10 @@ public final class PermissionRequester {
             }
         }
 
-        builder.a(new GrantedListener());
-        final class DeniedListener extends j implements l {
+        builder.onGranted(new GrantedListener());
+        final class DeniedListener extends Lambda implements Function1 {
             public final void a(List<String> permissions) {
-                i_2.b(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 Iterator<String> iterator = permissions.iterator();
 
                 while(iterator.hasNext()) {
@@ -69,9 +74,9 @@ public final class PermissionRequester {
             }
 
             @Override
-            public Object a(Object arg) {
+            public Object invoke(Object arg) {
                 this.a((List)arg);
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             DeniedListener() {
@@ -80,18 +85,18 @@ public final class PermissionRequester {
         }
 
 
-        builder.b(new DeniedListener());
-        final class OpenSettingsListener extends j implements l {
+        builder.onDenied(new DeniedListener());
+        final class OpenSettingsListener extends Lambda implements Function1 {
 
 
             @Override
-            public Object a(Object arg) {
+            public Object invoke(Object arg) {
                 this.a((List)arg);
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(List<String> permissions) {
-                i_2.b(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 Iterator<String> iterator = permissions.iterator();
 
                 while(iterator.hasNext()) {
@@ -107,12 +112,12 @@ public final class PermissionRequester {
             }
         }
 
-        builder.c(new OpenSettingsListener());
-        builder.a();
+        builder.onPermanentlyDenied(new OpenSettingsListener());
+        builder.request();
     }
 
     public static final void openAppSettings(Activity openSettings) {
-        i_2.b(openSettings, "$this$openSettings");
+        Intrinsics.checkNotNullParameter(openSettings, "$this$openSettings");
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", openSettings.getPackageName(), null));
         openSettings.startActivityForResult(intent, 101);

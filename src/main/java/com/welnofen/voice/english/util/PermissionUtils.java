@@ -2,7 +2,9 @@ package com.welnofen.voice.english.util;
 
 import android.content.Context;
 
-import f.y.d.i_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionUtils {
 
@@ -23,14 +25,14 @@ public final class PermissionUtils {
      *         also when {@code context} is null or no permissions are given.
      */
     public static final boolean hasPermissions(Context context, String... permissions) {
-        i_2.b(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (context != null && (permissions.length == 0 ? 1 : 0) == 0) {
             String[] perms = permissions;
             int count = permissions.length;
 
             for(int index = 0; index < count; ++index) {
                 String permission = perms[index];
-                if (b.h.e.a_2.a(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }

@@ -7,68 +7,72 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.q.n;
-import b.q.q;
-import b.q.s;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import com.welnofen.voice.english.ViewIds;
 import com.welnofen.voice.english.viewss.activities_u.ThemesActivity;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 
-import core.ads.nativead.util.NativeAdLoader;
+import app.ads.admob.helper.AdHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 
-public final class SettingDashboardActivity extends d_2 {
-    private j interstitialAd;
+public final class SettingDashboardActivity extends AppCompatActivity {
+    private InterstitialAd interstitialAd;
     private HashMap viewCache;
 
-    private final void populateNativeAd(com.google.android.gms.ads.formats.j nativeAd) {
+    private final void populateNativeAd(UnifiedNativeAd nativeAd) {
         if (nativeAd != null) {
             TextView titleView = (TextView) findCachedView(ViewIds.tvAdTitle);
-            titleView.setText(nativeAd.e());
+            titleView.setText(nativeAd.getHeadline());
             UnifiedNativeAdView adView = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
             adView.setMediaView((MediaView) findCachedView(ViewIds.ad_media));
             UnifiedNativeAdView mediaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
             mediaHost.getMediaView().setOnHierarchyChangeListener(new DashboardChildScaler());
-            if (nativeAd.f() == null) {
+            if (nativeAd.getIcon() == null) {
                 CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
                 iconView.setVisibility(8);
             } else {
                 CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
                 iconView.setVisibility(0);
                 CircleImageView iconBackgroundView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
-                com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.f();
-                iconBackgroundView.setBackground(icon.a());
+                NativeAd.Image icon = nativeAd.getIcon();
+                iconBackgroundView.setBackground(icon.getDrawable());
             }
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
                 ctaButton.setVisibility(8);
             } else {
                 Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
                 ctaButton.setVisibility(0);
                 Button ctaTextButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
-                ctaTextButton.setText(nativeAd.d());
+                ctaTextButton.setText(nativeAd.getCallToAction());
                 UnifiedNativeAdView ctaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
                 ctaHost.setCallToActionView((Button) findCachedView(ViewIds.btnAdCallToAction));
             }
             ((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview)).setNativeAd(nativeAd);
-            s transitionSet = new s();
-            transitionSet.a(new b.q.d_2());
-            transitionSet.a(new n(8388613));
-            s transition = transitionSet.a((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview));
-            q.a((ConstraintLayout) findCachedView(ViewIds.rootSetting), transition);
+            TransitionSet transitionSet = new TransitionSet();
+            transitionSet.addTransition(new Fade());
+            transitionSet.addTransition(new Slide(8388613));
+            TransitionSet transition = transitionSet.addTarget((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview));
+            TransitionManager.beginDelayedTransition((ConstraintLayout) findCachedView(ViewIds.rootSetting), transition);
             UnifiedNativeAdView shownView = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
             shownView.setVisibility(0);
         }
@@ -96,28 +100,28 @@ public final class SettingDashboardActivity extends d_2 {
         setTheme(R.style.AppTheme);
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting_dashboard);
-        a((Toolbar) findCachedView(ViewIds.toolbar));
-        androidx.appcompat.app.a_2 supportActionBar = s();
+        setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        androidx.appcompat.app.a_2 actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.drawable.ic_arrow_white_black_24dp);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
-        this.interstitialAd = new j(this);
-        j ad = this.interstitialAd;
+        this.interstitialAd = new InterstitialAd(this);
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.a(getString(R.string.intrestitial_ad));
+            ad.setAdUnitId(getString(R.string.intrestitial_ad));
         }
-        j adToLoad = this.interstitialAd;
+        InterstitialAd adToLoad = this.interstitialAd;
         if (adToLoad != null) {
-            adToLoad.a(new e_2.a_2().a());
+            adToLoad.loadAd(new AdRequest.Builder().build());
         }
         String string = getString(R.string.native_advance);
-        NativeAdLoader.loadNativeAd(this, 1, string, 0, new com.google.android.gms.ads.formats.j.a_2() {
+        AdHelper.loadNativeAd(this, 1, string, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public final void a(com.google.android.gms.ads.formats.j nativeAd) {
+            public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 populateNativeAd(nativeAd);
             }
         });
@@ -132,21 +136,21 @@ public final class SettingDashboardActivity extends d_2 {
             @Override
             public final void onClick(View view) {
                 if (SettingDashboardActivity.this.getInterstitialAd() != null) {
-                    j loadedAd = SettingDashboardActivity.this.getInterstitialAd();
-                    if (loadedAd.b()) {
-                        j adToShow = SettingDashboardActivity.this.getInterstitialAd();
+                    InterstitialAd loadedAd = SettingDashboardActivity.this.getInterstitialAd();
+                    if (loadedAd.isLoaded()) {
+                        InterstitialAd adToShow = SettingDashboardActivity.this.getInterstitialAd();
                         if (adToShow != null) {
-                            adToShow.c();
+                            adToShow.show();
                         }
-                        j adWithListener = SettingDashboardActivity.this.getInterstitialAd();
+                        InterstitialAd adWithListener = SettingDashboardActivity.this.getInterstitialAd();
                         if (adWithListener != null) {
-                            adWithListener.a(new c_2() {
+                            adWithListener.setAdListener(new AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
-                                    j nextAd = SettingDashboardActivity.this.getInterstitialAd();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
+                                    InterstitialAd nextAd = SettingDashboardActivity.this.getInterstitialAd();
                                     if (nextAd != null) {
-                                        nextAd.a(new e_2.a_2().a());
+                                        nextAd.loadAd(new AdRequest.Builder().build());
                                     }
                                     SettingDashboardActivity.this.startThemesActivity();
                                 }
@@ -168,7 +172,7 @@ public final class SettingDashboardActivity extends d_2 {
         return true;
     }
 
-    public final j getInterstitialAd() {
+    public final InterstitialAd getInterstitialAd() {
         return this.interstitialAd;
     }
 }

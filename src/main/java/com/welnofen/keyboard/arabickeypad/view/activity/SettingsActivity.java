@@ -11,29 +11,32 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import core.ads.nativead.util.NativeAdLoader;
+import app.ads.admob.helper.AdHelper;
 import app.prefs.PrefsManager;
 
-import b.q.n;
-import b.q.q;
-import b.q.s;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import com.welnofen.voice.english.Datas.AppConstantsKt;
 import com.welnofen.voice.english.ViewIds;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 
-public final class SettingsActivity extends d_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
+public final class SettingsActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SharedPreferences.OnSharedPreferenceChangeListener {
     private boolean alternateErrors;
     private HashMap viewCache;
 
@@ -42,41 +45,41 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
         sharedPreferences.getBoolean("prefVibrate", true);
     }
 
-    private final void populateNativeAd(j nativeAd) {
+    private final void populateNativeAd(UnifiedNativeAd nativeAd) {
         if (nativeAd != null) {
             TextView titleView = (TextView) findCachedView(ViewIds.tvAdTitle);
-            titleView.setText(nativeAd.e());
+            titleView.setText(nativeAd.getHeadline());
             UnifiedNativeAdView adView = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
             adView.setMediaView((MediaView) findCachedView(ViewIds.ad_media));
             UnifiedNativeAdView mediaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
             mediaHost.getMediaView().setOnHierarchyChangeListener(new SettingsChildScaler());
-            if (nativeAd.f() == null) {
+            if (nativeAd.getIcon() == null) {
                 CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
                 iconView.setVisibility(8);
             } else {
                 CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
                 iconView.setVisibility(0);
                 CircleImageView iconBackgroundView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
-                com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.f();
-                iconBackgroundView.setBackground(icon.a());
+                NativeAd.Image icon = nativeAd.getIcon();
+                iconBackgroundView.setBackground(icon.getDrawable());
             }
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
                 ctaButton.setVisibility(8);
             } else {
                 Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
                 ctaButton.setVisibility(0);
                 Button ctaTextButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
-                ctaTextButton.setText(nativeAd.d());
+                ctaTextButton.setText(nativeAd.getCallToAction());
                 UnifiedNativeAdView ctaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
                 ctaHost.setCallToActionView((Button) findCachedView(ViewIds.btnAdCallToAction));
             }
             ((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview)).setNativeAd(nativeAd);
-            s transitionSet = new s();
-            transitionSet.a(new b.q.d_2());
-            transitionSet.a(new n(8388613));
-            s transition = transitionSet.a((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview));
-            q.a((RelativeLayout) findCachedView(ViewIds.rootSettingActivity), transition);
+            TransitionSet transitionSet = new TransitionSet();
+            transitionSet.addTransition(new Fade());
+            transitionSet.addTransition(new Slide(8388613));
+            TransitionSet transition = transitionSet.addTarget((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview));
+            TransitionManager.beginDelayedTransition((RelativeLayout) findCachedView(ViewIds.rootSettingActivity), transition);
             UnifiedNativeAdView shownView = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
             shownView.setVisibility(0);
         }
@@ -153,11 +156,11 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
                 }
             }
             case R.id.key_preview_checkbox:
-                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedKey(), true);
+                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
                 PrefsManager.getInstance(this).putBoolean("prefKeyPreview", z);
                 return;
             case R.id.prediction_checkbox: {
-                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedKey(), true);
+                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
                 SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                 if (!autoCompleteSwitch.isChecked()) {
                     PrefsManager.getInstance(this).putBoolean("prefPrediction", z);
@@ -202,13 +205,13 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
             case R.id.back_btn:
                 return;
             case R.id.key_preview_layout: {
-                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedKey(), true);
+                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
                 SwitchCompat keyPreviewSwitch = (SwitchCompat) findCachedView(ViewIds.key_preview_checkbox);
                 keyPreviewSwitch.setChecked(!keyPreviewSwitch.isChecked());
                 return;
             }
             case R.id.prediction_layout: {
-                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getSettingsChangedKey(), true);
+                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
                 SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                 if (!autoCompleteSwitch.isChecked()) {
                     SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
@@ -241,21 +244,21 @@ public final class SettingsActivity extends d_2 implements View.OnClickListener,
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_settings_);
-        a((Toolbar) findCachedView(ViewIds.toolbar));
-        androidx.appcompat.app.a_2 supportActionBar = s();
+        setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        androidx.appcompat.app.a_2 actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.drawable.ic_arrow_white_black_24dp);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         bindClickListeners();
         bindPreferences();
         String string = getString(R.string.native_advance);
-        NativeAdLoader.loadNativeAd(this, 1, string, 0, new j.a_2() {
+        AdHelper.loadNativeAd(this, 1, string, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public final void a(j nativeAd) {
+            public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 populateNativeAd(nativeAd);
             }
         });

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welnofen.voice.english.Modelss.ThemeModels;
 import com.welnofen.voice.english.holder.NativeAdViewHolder;
 import com.welnofen.voice.english.holder.ThemeViewHolder;
-import com.welnofen.voice.english.items.ListItem;
-import com.google.android.gms.ads.formats.j;
+import com.welnofen.voice.english.adapter.ListItem;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private String nativeAdId;
     private Function1<? super ThemeModels, Unit> themeClickListener;
     private ArrayList<ListItem> items = new ArrayList<>();
-    private HashMap<Integer, j> nativeAds = new HashMap<>();
+    private HashMap<Integer, UnifiedNativeAd> nativeAds = new HashMap<>();
 
     public ThemeAdapter(String nativeAdId, Function1<? super ThemeModels, Unit> onThemeClick) {
         this.nativeAdId = nativeAdId;
@@ -37,9 +37,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private static final class NativeAdItem extends ListItem {
-        private j nativeAd;
+        private UnifiedNativeAd nativeAd;
 
-        public NativeAdItem(j nativeAd) {
+        public NativeAdItem(UnifiedNativeAd nativeAd) {
             this.nativeAd = nativeAd;
         }
 
@@ -53,7 +53,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((NativeAdViewHolder) holder).bind(this.nativeAd, i);
         }
 
-        public final void setNativeAd(j nativeAd) {
+        public final void setNativeAd(UnifiedNativeAd nativeAd) {
             this.nativeAd = nativeAd;
         }
     }
@@ -128,7 +128,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View adItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme_admob_native_ad, viewGroup, false);
         String adId = this.nativeAdId;
         // Keeps each loaded native ad under its adapter position.
-        Function2<j, Integer, Unit> onAdLoaded = (nativeAd, position) -> {
+        Function2<UnifiedNativeAd, Integer, Unit> onAdLoaded = (nativeAd, position) -> {
             ThemeAdapter.this.getNativeAds().put(position, nativeAd);
             return Unit.INSTANCE;
         };
@@ -139,7 +139,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return new NativeAdViewHolder(adItemView, adId, onAdLoaded, onAdRemoved);
     }
 
-    public final HashMap<Integer, j> getNativeAds() {
+    public final HashMap<Integer, UnifiedNativeAd> getNativeAds() {
         return this.nativeAds;
     }
 }

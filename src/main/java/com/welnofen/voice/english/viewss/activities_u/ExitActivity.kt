@@ -18,15 +18,15 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import b.q.n
-import b.q.q
-import b.q.s
+import androidx.transition.Fade
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
-import ads.admob.nativead.helper.NativeAdHelper
+import app.ads.admob.helper.AdHelper
 import app.utils.intents.openUrl
 import app.utils.intents.sendFeedbackEmail
-import com.welnofen.voice.english.Datas.developerId
-import com.welnofen.voice.english.Datas.feedbackEmail
+import com.welnofen.voice.english.Datas.AppConstantsKt
 import com.welnofen.voice.english.ViewIds
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
@@ -41,7 +41,7 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
         if (nativeAd==null){
             return
         }
-        findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).findViewById<TextView>(ViewIds.tvAdTitle).text = nativeAd.e()
+        findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).findViewById<TextView>(ViewIds.tvAdTitle).text = nativeAd.headline
         findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).setMediaView(findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).findViewById<MediaView>(ViewIds.ad_media))
         findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).mediaView.setOnHierarchyChangeListener(ImageCenterCropListener())
         if (nativeAd.icon==null){
@@ -52,19 +52,19 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
         }
 
 
-        if (nativeAd.d()==null){
+        if (nativeAd.callToAction==null){
             findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).findViewById<Button>(ViewIds.btnAdCallToAction).visibility=View.GONE
         }else{
             findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).findViewById<Button>(ViewIds.btnAdCallToAction).visibility=View.VISIBLE
-            findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).findViewById<Button>(ViewIds.btnAdCallToAction).text = nativeAd.d()
+            findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).findViewById<Button>(ViewIds.btnAdCallToAction).text = nativeAd.callToAction
             findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).callToActionView = findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).findViewById<Button>(ViewIds.btnAdCallToAction)
         }
         findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).setNativeAd(nativeAd)
-        val set = s()
-        set.a(b.q.d_2())
-        set.a(b.q.n(Gravity.END))
-        val transitionSet = set.a(findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview))
-        q.a(findViewById<RelativeLayout>(ViewIds.rootExit), transitionSet)
+        val set = TransitionSet()
+        set.addTransition(Fade())
+        set.addTransition(Slide(Gravity.END))
+        val transitionSet = set.addTarget(findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview))
+        TransitionManager.beginDelayedTransition(findViewById<RelativeLayout>(ViewIds.rootExit), transitionSet)
         findViewById<UnifiedNativeAdView>(ViewIds.nativeAdview).visibility = View.VISIBLE
     }
 
@@ -93,7 +93,7 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
         button.setOnClickListener{view:View ->
             // Low ratings lead to feedback, high ratings to the store page
             if (ratingBar.rating<=3f){
-                sendFeedbackEmail(feedbackEmail() ,resources.getString(R.string.app_name),"Feedback")
+                sendFeedbackEmail(AppConstantsKt.getSupportEmail() ,resources.getString(R.string.app_name),"Feedback")
             }else{
                 openUrl("https://play.google.com/store/apps/details?id=com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage")
                 dialog.dismiss()
@@ -118,10 +118,10 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
                 showRatingDialog()
             }
             R.id.more_apps ->{
-                openUrl("https://play.google.com/store/apps/developer?id=${developerId()}")
+                openUrl(AppConstantsKt.getDeveloperUrl())
             }
             R.id.feedback ->{
-                sendFeedbackEmail(feedbackEmail() ,resources.getString(R.string.app_name),"Feedback")
+                sendFeedbackEmail(AppConstantsKt.getSupportEmail() ,resources.getString(R.string.app_name),"Feedback")
             }
             R.id.exit_layout ->{
                 finish()
@@ -150,7 +150,7 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
         initClickListeners()
 
         //admob native
-        NativeAdHelper.loadNativeAd(this, 1,getString(R.string.native_advance),0){
+        AdHelper.loadNativeAd(this, 1,getString(R.string.native_advance),0){
             populateNativeAd(it)
         }
     }

@@ -17,15 +17,16 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import androidx.transition.Fade
 import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 
-import com.adkit.core.ads.NativeAdLoader
+import app.ads.admob.helper.AdHelper
 import com.welnofen.keyboard.arabickeypad.view.activity.SettingsActivity
 import com.welnofen.voice.english.DialogManager
-import com.welnofen.voice.english.Datas.firstRunKey
+import com.welnofen.voice.english.Datas.AppConstantsKt
 import com.welnofen.voice.english.MoreThings
 import com.welnofen.voice.english.ViewIds
 import com.welnofen.voice.english.services.KeyboardInputMethodService
@@ -70,7 +71,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             view = findViewById<View>(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 
 
@@ -106,7 +107,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         view.findViewById<View>(R.id.btnCancel).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View) {
-                val dialogManager: DialogManager? = DialogManager.setContext(this@MainActivity)
+                val dialogManager: DialogManager? = DialogManager.companion.init(this@MainActivity)
                 dialogManager?.dismiss()
             }
         })
@@ -114,13 +115,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         view.findViewById<View>(R.id.btnExit).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View) {
-                val dialogManager: DialogManager? = DialogManager.setContext(this@MainActivity)
+                val dialogManager: DialogManager? = DialogManager.companion.init(this@MainActivity)
                 dialogManager?.dismiss()
                 exitActivityFromDialog()
             }
         })
 
-        val dm: DialogManager? = DialogManager.setContext(this)
+        val dm: DialogManager? = DialogManager.companion.init(this)
         if (dm != null) {
             val dir: DialogManager? = dm.buildDialog(view, true)
             if (dir != null) {
@@ -136,29 +137,29 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     private fun populateAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView?) {
         if (adView != null) {
             val headlineView = adView.findViewById<TextView>(ViewIds.tvAdTitleED)
-            headlineView.text = nativeAd.e()
+            headlineView.text = nativeAd.headline
             adView.mediaView = adView.findViewById(ViewIds.fb_ad_media_ed)
             val childCenterCropListener = AdChildCenterCropListener()
             adView.mediaView.setOnHierarchyChangeListener(childCenterCropListener)
-            if (nativeAd.f() == null) {
+            if (nativeAd.icon == null) {
                 adView.findViewById<View>(ViewIds.ivAdIconED).visibility = View.GONE
             } else {
                 adView.findViewById<View>(ViewIds.ivAdIconED).visibility = View.VISIBLE
-                (adView.findViewById(ViewIds.ivAdIconED) as ImageView).setImageDrawable(nativeAd.f().a())
+                (adView.findViewById(ViewIds.ivAdIconED) as ImageView).setImageDrawable(nativeAd.icon.drawable)
             }
-            if (nativeAd.c() == null) {
+            if (nativeAd.body == null) {
                 adView.findViewById<View>(ViewIds.tvAdBodyED).visibility = View.GONE
             } else {
                 (adView.findViewById(ViewIds.tvAdBodyED) as TextView).text =
-                    nativeAd.c()
+                    nativeAd.body
             }
-            if (nativeAd.d() == null) {
+            if (nativeAd.callToAction == null) {
                 adView.findViewById<View>(ViewIds.btnAdCallToActionED).visibility = View.GONE
             } else {
                 adView.findViewById<View>(ViewIds.btnAdCallToActionED).visibility =
                     View.VISIBLE
                 (adView.findViewById(ViewIds.btnAdCallToActionED) as Button).text =
-                    nativeAd.d()
+                    nativeAd.callToAction
                 adView.callToActionView = adView.findViewById(ViewIds.btnAdCallToActionED)
             }
             adView.setNativeAd(nativeAd)
@@ -170,36 +171,36 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     private fun showNativeAd(nativeAd: UnifiedNativeAd?) {
         if (nativeAd == null) return
         val headlineView = findCachedViewById(ViewIds.nativeAdview).findViewById<TextView>(ViewIds.tvAdTitle)
-        headlineView.text = nativeAd.e()
+        headlineView.text = nativeAd.headline
         (findCachedViewById(ViewIds.nativeAdview) as UnifiedNativeAdView).mediaView =
             findCachedViewById(ViewIds.nativeAdview).findViewById(ViewIds.ad_media)
         val childCenterCropListener = BannerChildCenterCropListener()
         (findCachedViewById(ViewIds.nativeAdview) as UnifiedNativeAdView).mediaView.setOnHierarchyChangeListener(
             childCenterCropListener
         )
-        if (nativeAd.f() == null) {
+        if (nativeAd.icon == null) {
             findCachedViewById(ViewIds.nativeAdview).findViewById<View>(ViewIds.ivAdIcon).visibility =
                 View.GONE
         } else {
             findCachedViewById(ViewIds.nativeAdview).findViewById<View>(ViewIds.ivAdIcon).visibility =
                 View.VISIBLE
             (findCachedViewById(ViewIds.nativeAdview).findViewById(ViewIds.ivAdIcon) as ImageView).background =
-                nativeAd.f().a()
+                nativeAd.icon.drawable
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             findCachedViewById(ViewIds.nativeAdview).findViewById<View>(ViewIds.btnAdCallToAction).visibility =
                 View.GONE
         } else {
             findCachedViewById(ViewIds.nativeAdview).findViewById<View>(ViewIds.btnAdCallToAction).visibility =
                 View.VISIBLE
             (findCachedViewById(ViewIds.nativeAdview).findViewById(ViewIds.btnAdCallToAction) as Button).text =
-                nativeAd.d()
+                nativeAd.callToAction
             (findCachedViewById(ViewIds.nativeAdview) as UnifiedNativeAdView).callToActionView =
                 findCachedViewById(ViewIds.nativeAdview).findViewById(ViewIds.btnAdCallToAction)
         }
         (findCachedViewById(ViewIds.nativeAdview) as UnifiedNativeAdView).setNativeAd(nativeAd)
         val transitionSet: TransitionSet = TransitionSet()
-        transitionSet.addTransition(b.q.d_2())
+        transitionSet.addTransition(Fade())
         transitionSet.addTransition(Slide(8388613))
         val transition: Transition =
             transitionSet.addTarget(findCachedViewById(ViewIds.nativeAdview))
@@ -209,7 +210,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun requestNativeAd() {
         val adID = getString(R.string.native_advance)
-        NativeAdLoader.load(
+        AdHelper.loadNativeAd(
             this@MainActivity,
             1,
             adID,
@@ -234,15 +235,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 R.id.btnSettings -> {
 
-                    if (interstitialAd.b()) {
-                        interstitialAd.c()
+                    if (interstitialAd.isLoaded) {
+                        interstitialAd.show()
                     } else {
                         startActivity(Intent(this@MainActivity, SettingsActivity::class.java))
                     }
                     interstitialAd.setAdListener(
                         object : AdListener() {
-                            override fun a() {
-                                super.a()
+                            override fun onAdClosed() {
+                                super.onAdClosed()
                                 startActivity(Intent(this@MainActivity, SettingsActivity::class.java))
                                 interstitialAd.loadAd(AdRequest.Builder().build())
                             }
@@ -254,15 +255,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 R.id.btnThemes -> {
 
-                    if (interstitialAd.b()) {
-                        interstitialAd.c()
+                    if (interstitialAd.isLoaded) {
+                        interstitialAd.show()
                     } else {
                         startActivity(Intent(this@MainActivity, ThemesActivity::class.java))
                     }
                     interstitialAd.setAdListener(
                         object : AdListener() {
-                            override fun a() {
-                                super.a()
+                            override fun onAdClosed() {
+                                super.onAdClosed()
                                 startActivity(Intent(this@MainActivity, ThemesActivity::class.java))
                                 interstitialAd.loadAd(AdRequest.Builder().build())
                             }
@@ -275,8 +276,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setDefaultPreferences() {
         val prefsManager = PrefsManager.getInstance(this)
-        prefsManager.putBoolean2("prefKeyPreview", true)
-        prefsManager.putBoolean2("prefPrediction", true)
+        prefsManager.putBoolean("prefKeyPreview", true)
+        prefsManager.putBoolean("prefPrediction", true)
+        prefsManager.putBoolean(AppConstantsKt.getFirstRunKey(), true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -289,7 +291,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             loadAd(AdRequest.Builder().build())
         }
         val adID = getString(R.string.native_advance)
-        NativeAdLoader.load(
+        AdHelper.loadNativeAd(
             this@MainActivity,
             1,
             adID,
@@ -310,7 +312,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             startActivity(intent)
         }
         val prefsManager = PrefsManager.getInstance(this)
-        val isFirstRun = prefsManager.getBoolean(firstRunKey())
+        val isFirstRun = prefsManager.getBoolean(AppConstantsKt.getFirstRunKey())
         if (!isFirstRun) {
             setDefaultPreferences()
         }

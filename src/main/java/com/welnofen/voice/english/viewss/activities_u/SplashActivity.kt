@@ -32,7 +32,7 @@ import androidx.transition.TransitionSet
 import app.ads.admob.helper.AdHelper
 import app.prefs.PrefsManager
 
-import com.welnofen.voice.english.Datas.termsAcceptedKey
+import com.welnofen.voice.english.Datas.AppConstantsKt
 import com.welnofen.voice.english.EnableKeypad
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.InterstitialAd
@@ -241,7 +241,7 @@ class SplashActivity : AppCompatActivity() {
 
             }
 
-        if(!PrefsManager.getInstance(this).getBoolean(termsAcceptedKey())){
+        if(!PrefsManager.getInstance(this).getBoolean(AppConstantsKt.getAgreedWithTermsConditions())){
             applyLoadingState(state = false)
             try {
                 btnAccept.isClickable = true
@@ -255,7 +255,7 @@ class SplashActivity : AppCompatActivity() {
                     override fun onClick(v: View?) {
                         applyLoadingState(state = true)
                         waitForAWhile()
-                        PrefsManager.getInstance(this@SplashActivity).putBoolean2(termsAcceptedKey(), true)
+                        PrefsManager.getInstance(this@SplashActivity).putBoolean(AppConstantsKt.getAgreedWithTermsConditions(), true)
                     }
                 })
             }catch (e: Exception){

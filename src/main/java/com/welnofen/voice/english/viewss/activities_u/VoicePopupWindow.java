@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.welnofen.voice.english.viewss.emojicons_u.themeselection.EmojiThemeHolder;
+import com.welnofen.voice.english.viewss.emojicons_u.emoji.EmojiTheme;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 
@@ -134,8 +134,8 @@ public class VoicePopupWindow extends PopupWindow {
             public void onClick(View v) {
                 VoicePopupWindow.voiceEnabled = true;
                 VoicePopupWindow.this.dismiss();
-                VoicePopupWindow.this.recognitionView.b();
-                VoicePopupWindow.this.recognitionView.a();
+                VoicePopupWindow.this.recognitionView.stop();
+                VoicePopupWindow.this.recognitionView.play();
             }
         });
         contentView.findViewById(R.id.eng).setOnClickListener(new View.OnClickListener() {
@@ -143,8 +143,8 @@ public class VoicePopupWindow extends PopupWindow {
             public void onClick(View v) {
                 VoicePopupWindow.voiceEnabled = true;
                 VoicePopupWindow.this.dismiss();
-                VoicePopupWindow.this.recognitionView.b();
-                VoicePopupWindow.this.recognitionView.a();
+                VoicePopupWindow.this.recognitionView.stop();
+                VoicePopupWindow.this.recognitionView.play();
             }
         });
 
@@ -200,7 +200,7 @@ public class VoicePopupWindow extends PopupWindow {
         int textColor;
         TextView textView;
         if (change) {
-            int theme = EmojiThemeHolder.selectedTheme;
+            int theme = EmojiTheme.themeIndex;
             if (theme == 0 || theme == 6 || theme == 9 || theme == 3 || theme == 4 || theme == 12 || theme == 13) {
                 this.recognitionView.setVisibility(View.GONE);
                 this.startButton.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class VoicePopupWindow extends PopupWindow {
         TextView textView;
         int textColor;
         if (!isError) {
-            int theme = EmojiThemeHolder.selectedTheme;
+            int theme = EmojiTheme.themeIndex;
             if (theme == 0 || theme == 6 || theme == 9 || theme == 3 || theme == 4 || theme == 11 || theme == 12) {
                 textView = this.messageView;
                 textColor = this.context.getResources().getColor(R.color.Black);
@@ -283,8 +283,8 @@ public class VoicePopupWindow extends PopupWindow {
 
     public void dismissAndStop() {
         dismiss();
-        this.recognitionView.b();
-        this.recognitionView.a();
+        this.recognitionView.stop();
+        this.recognitionView.play();
     }
 
     public static class TouchRepeatListener implements View.OnTouchListener {

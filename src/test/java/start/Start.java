@@ -1,0 +1,142 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welnofen.voice.english.Testing;
+import com.welnofen.voice.english.services.KeyboardInputMethodService;
+import com.welnofen.voice.english.viewss.activities_u.SplashActivity;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The app's start on its host, Robolectric: does what Android does to start the app and the keyboard, and no more.
+ * mvn -B test -Dtest=Start#app       launches SplashActivity as the launcher does.
+ * mvn -B test -Dtest=Start#keyboard  starts the keyboard on the Testing screen's field; -Dkeys=3333,3370 presses keys (codes) on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class Start {
+
+    @Test
+    public void app() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName());
+        System.out.println("Texts: " + texts(screen, new ArrayList<>()));
+        save(draw(screen, null), "target/start-app.png");
+    }
+
+    @Test
+    public void keyboard() throws Exception {
+        Activity activity = Robolectric.buildActivity(Testing.class).setup().get();
+        EditText field = find(activity.getWindow().getDecorView(), EditText.class);
+        field.requestFocus();
+        KeyboardInputMethodService ime = Robolectric.buildService(KeyboardInputMethodService.class).create().get();
+        EditorInfo info = new EditorInfo();
+        info.inputType = field.getInputType();
+        info.imeOptions = field.getImeOptions();
+        InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
+        method.startInput(field.onCreateInputConnection(info), info);
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
+                ClassParameter.from(IBinder.class, new Binder()));
+        method.showSoftInput(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String key : System.getProperty("keys", "").split(",")) {
+            if (!key.trim().isEmpty()) {
+                ime.onKey(Integer.parseInt(key.trim()), null);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> keys = new ArrayList<>();
+        for (Keyboard.Key key : ime.keyboardView.getKeyboard().getKeys()) {
+            keys.add(String.valueOf(key.label));
+        }
+        View keyboard = ime.getWindow().getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName() + " with " + ime.getClass().getName()
+                + (ime.isInputViewShown() ? " shown" : " hidden"));
+        System.out.println("Keys: " + keys);
+        System.out.println("Keyboard texts: " + texts(keyboard, new ArrayList<>()));
+        System.out.println("Field: \"" + field.getText() + "\"");
+        save(draw(activity.getWindow().getDecorView(), keyboard), "target/start-keyboard.png");
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen, with the keyboard window (if any) drawn over its bottom. */
+    private static Bitmap draw(View screen, View keyboard) {
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (keyboard != null) {
+            keyboard.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+            keyboard.layout(0, 0, keyboard.getMeasuredWidth(), keyboard.getMeasuredHeight());
+            View content = ((ViewGroup) keyboard).getChildAt(0);
+            canvas.translate(0, screen.getHeight() - content.getMeasuredHeight());
+            keyboard.draw(canvas);
+        }
+        return bitmap;
+    }
+
+    private static void save(Bitmap bitmap, String path) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + path);
+    }
+}
