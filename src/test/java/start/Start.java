@@ -81,12 +81,11 @@ public class Start {
         for (Keyboard.Key key : ime.keyboardView.getKeyboard().getKeys()) {
             keys.add(String.valueOf(key.label));
         }
-        View keyboard = ime.getWindow().getWindow().getDecorView();
+        View keyboard = ime.inputRoot;
         System.out.println("Screen: " + activity.getClass().getName() + " with " + ime.getClass().getName()
                 + (ime.isInputViewShown() ? " shown" : " hidden"));
         System.out.println("Keys: " + keys);
-        System.out.println("Keyboard texts: " + texts(keyboard, new ArrayList<>()));
-        System.out.println("Field: \"" + field.getText() + "\"");
+                System.out.println("Field: \"" + field.getText() + "\"");
         save(draw(activity.getWindow().getDecorView(), keyboard), "target/start-keyboard.png");
     }
 
@@ -126,8 +125,7 @@ public class Start {
             keyboard.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
             keyboard.layout(0, 0, keyboard.getMeasuredWidth(), keyboard.getMeasuredHeight());
-            View content = ((ViewGroup) keyboard).getChildAt(0);
-            canvas.translate(0, screen.getHeight() - content.getMeasuredHeight());
+            canvas.translate(0, screen.getHeight() - keyboard.getMeasuredHeight());
             keyboard.draw(canvas);
         }
         return bitmap;
