@@ -7,16 +7,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welnofen.voice.english.Host;
 import com.welnofen.voice.english.Testing;
 import com.welnofen.voice.english.services.KeyboardInputMethodService;
 import com.welnofen.voice.english.viewss.activities_u.SplashActivity;
@@ -32,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The app's start on its host, Robolectric: does what Android does to start the app and the keyboard, and no more.
@@ -60,17 +55,7 @@ public class Start {
     public void keyboard() throws Exception {
         Activity activity = Robolectric.buildActivity(Testing.class).setup().get();
         EditText field = find(activity.getWindow().getDecorView(), EditText.class);
-        field.requestFocus();
-        KeyboardInputMethodService ime = Robolectric.buildService(KeyboardInputMethodService.class).create().get();
-        EditorInfo info = new EditorInfo();
-        info.inputType = field.getInputType();
-        info.imeOptions = field.getImeOptions();
-        InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
-        method.startInput(field.onCreateInputConnection(info), info);
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
-                ClassParameter.from(IBinder.class, new Binder()));
-        method.showSoftInput(0, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        KeyboardInputMethodService ime = Host.keyboardOn(field);
         for (String key : System.getProperty("keys", "").split(",")) {
             if (!key.trim().isEmpty()) {
                 ime.onKey(Integer.parseInt(key.trim()), null);
@@ -85,7 +70,7 @@ public class Start {
         System.out.println("Screen: " + activity.getClass().getName() + " with " + ime.getClass().getName()
                 + (ime.isInputViewShown() ? " shown" : " hidden"));
         System.out.println("Keys: " + keys);
-                System.out.println("Field: \"" + field.getText() + "\"");
+        System.out.println("Field: \"" + field.getText() + "\"");
         save(draw(activity.getWindow().getDecorView(), keyboard), "target/start-keyboard.png");
     }
 
