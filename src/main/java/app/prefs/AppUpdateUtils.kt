@@ -143,7 +143,7 @@ object AppUpdateUtils {
                             .getBoolean("is_premium")
                     //No notification for premium users
                     ) {
-                        GlobalScope.launch(Dispatchers.IO) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             val pendingIntent = PendingIntent.getActivity(
                                 context,
                                 0,
@@ -227,7 +227,7 @@ object AppUpdateUtils {
                             .getBoolean("is_premium")
                     //No notification for premium users
                     ) {
-                        GlobalScope.launch(Dispatchers.IO) {
+                        GlobalScope.launch(Dispatchers.Main) {
                             val pendingIntent = PendingIntent.getActivity(
                                 context,
                                 0,
