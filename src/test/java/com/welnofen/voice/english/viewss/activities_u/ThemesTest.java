@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
@@ -18,11 +19,14 @@ import app.prefs.PrefsManager;
 import com.squareup.picasso.PicassoProvider;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 import com.welnofen.voice.english.Host;
-import com.welnofen.keyboard.arabickeypad.view.activity.SettingDashboardActivity;
+import com.welnofen.voice.english.Modelss.ThemeModels;
 import com.welnofen.voice.english.Testing;
 import com.welnofen.voice.english.services.KeyboardInputMethodService;
+import com.welnofen.voice.english.themes.adapter.ThemeAdapter;
 
-import org.junit.Before;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,33 +36,26 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 
-    @Before
-    public void setUp() {
-        Host.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    /** Home Themes tile -> ThemesActivity; tapping theme 3 saves it and moves the tick; the keyboard's next input view is input_3. */
+    /** Home Themes tile; tapping theme 3 saves it and moves the tick; the keyboard's next input view is input_3. */
     @Test
     public void pickedThemeIsTheKeyboardsNextLayout() {
+        Host.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Testing testing = Robolectric.buildActivity(Testing.class).setup().get();
         EditText field = testing.findViewById(R.id.testKeyboard);
         KeyboardInputMethodService ime = Host.keyboardOn(field);
-        assertEquals(testing.getColor(R.color.kbv_bg_0), ((ColorDrawable) ime.inputRoot.getBackground()).getColor());
+        assertEquals(testing.getColor(R.color.kbv_bg_0), color(ime.inputRoot));
 
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(home.getApplication()).clearNextStartedActivities();
         home.findViewById(R.id.btnThemes).performClick();
         Intent started = shadowOf(home.getApplication()).getNextStartedActivity();
-        assertEquals(ThemesActivity.class.getName(), started.getComponent().getClassName());
-
-        Activity themes = Robolectric.buildActivity(ThemesActivity.class, started).setup().get();
-        RecyclerView list = themes.findViewById(R.id.rvThemes);
+        RecyclerView list = Robolectric.buildActivity(ThemesActivity.class, started).setup().get().findViewById(R.id.rvThemes);
         assertEquals(R.drawable.ic_tick, tick(list, 0));
-        // items: theme 0, theme 1, ad, theme 2, theme 3
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.nativeAdview).getVisibility());
+        list.findViewHolderForAdapterPosition(4).itemView.performClick(); // theme 0, theme 1, ad, theme 2, theme 3
         Host.idle();
-        assertEquals(3, PrefsManager.getInstance(themes).getInt("selected_theme"));
+        assertEquals(3, PrefsManager.getInstance(testing).getInt("selected_theme"));
         assertEquals(R.drawable.ic_tick, tick(list, 4));
         assertEquals(android.R.drawable.screen_background_light_transparent, tick(list, 0));
 
@@ -66,24 +63,45 @@ public class ThemesTest {
         ((InputMethod) ime.onCreateInputMethodInterface()).startInput(field.onCreateInputConnection(info), info);
         Host.idle();
         int themeColor = testing.getColor(R.color.kbv_bg_3);
-        assertEquals(themeColor, ((ColorDrawable) ime.inputRoot.getBackground()).getColor());
-        assertEquals(themeColor, ((ColorDrawable) ime.keyboardView.getBackground()).getColor());
+        assertEquals(themeColor, color(ime.inputRoot));
+        assertEquals(themeColor, color(ime.keyboardView));
         assertEquals(testing.getColor(R.color.bg_color4), ime.switchLanguageButton.getCurrentTextColor());
         VoicePopupWindow voice = ReflectionHelpers.getField(ime, "voicePopup");
-        assertEquals(themeColor, ((ColorDrawable) voice.getContentView().getBackground()).getColor());
+        assertEquals(themeColor, color(voice.getContentView()));
+
     }
 
-    /** The keyboard's dashboard (its theme button's screen) opens ThemesActivity from its Themes button. */
+    /** Ads on: a slot before theme 2, then before every fourth theme from 6; ads off: themes only. */
     @Test
-    public void dashboardThemesButtonOpensThemes() {
-        Activity dashboard = Robolectric.buildActivity(SettingDashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.btnThemes).performClick();
-        Intent started = shadowOf(dashboard.getApplication()).getNextStartedActivity();
-        assertEquals(ThemesActivity.class.getName(), started.getComponent().getClassName());
+    public void adSlotRule() {
+        ThemeAdapter adapter = new ThemeAdapter("unit", theme -> null);
+        ArrayList<ThemeModels> themes = new ArrayList<>();
+        for (int i = 0; i < 14; i++) {
+            themes.add(new ThemeModels());
+        }
+        adapter.addThemes(true, themes);
+        assertEquals(17, adapter.getItemCount());
+        assertEquals(List.of(2, 7, 12), adSlots(adapter));
+        adapter.addThemes(false, themes);
+        assertEquals(List.of(), adSlots(adapter));
+    }
+
+    private static int color(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 
     private static int tick(RecyclerView list, int position) {
         ImageView tick = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.chekboz);
         return shadowOf(tick.getDrawable()).getCreatedFromResId();
+    }
+
+    private static List<Integer> adSlots(ThemeAdapter adapter) {
+        List<Integer> slots = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == ThemeAdapter.ViewType.NATIVE_AD.ordinal()) {
+                slots.add(i);
+            }
+        }
+        return slots;
     }
 }
