@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start on its host, Robolectric: does what Android does to start the app and the keyboard, and no more.
- * mvn -B test -Dtest=Start#app       launches SplashActivity as the launcher does.
+ * mvn -B test -Dtest=Start#app       launches SplashActivity as the launcher does; -Dtaps=btnAccept,... taps views by id
+ *                                    name, each on the screen reached, and the system opens the screen it starts.
  * mvn -B test -Dtest=Start#keyboard  starts the keyboard on the Testing screen's field; -Dkeys=3333,3370 presses keys (codes) on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +46,27 @@ public class Start {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View screen = activity.getWindow().getDecorView();
+        print(activity);
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (tap.trim().isEmpty()) {
+                continue;
+            }
+            activity.findViewById(activity.getResources().getIdentifier(tap.trim(), "id", activity.getPackageName())).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+            System.out.println("Tapped " + tap.trim() + (started == null ? "" : ", started " + started));
+            if (started != null && started.getComponent() != null) {
+                activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                print(activity);
+            }
+        }
+        save(draw(activity.getWindow().getDecorView(), null), "target/start-app.png");
+    }
+
+    private static void print(Activity activity) {
         System.out.println("Screen: " + activity.getClass().getName());
-        System.out.println("Texts: " + texts(screen, new ArrayList<>()));
-        save(draw(screen, null), "target/start-app.png");
+        System.out.println("Texts: " + texts(activity.getWindow().getDecorView(), new ArrayList<>()));
     }
 
     @Test
@@ -70,6 +88,7 @@ public class Start {
         System.out.println("Screen: " + activity.getClass().getName() + " with " + ime.getClass().getName()
                 + (ime.isInputViewShown() ? " shown" : " hidden"));
         System.out.println("Keys: " + keys);
+        System.out.println("Keyboard texts: " + texts(keyboard, new ArrayList<>()));
         System.out.println("Field: \"" + field.getText() + "\"");
         save(draw(activity.getWindow().getDecorView(), keyboard), "target/start-keyboard.png");
     }
