@@ -981,6 +981,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                     getCurrentInputConnection()
                             .commitText(new StringBuilder().append(composingWord).append(emojicon.getEmoji())
                             .toString(), 1);
+                    composingWord.setLength(0);
                 }
             }
         });

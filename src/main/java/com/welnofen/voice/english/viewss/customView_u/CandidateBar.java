@@ -24,6 +24,12 @@ public class CandidateBar extends View {
         this.service = service;
     }
 
+    /** Draws nothing itself, so it takes no height: the keyboard below it keeps the window's room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
+
     public void clear() {
         suggestions.clear();
         invalidate();
