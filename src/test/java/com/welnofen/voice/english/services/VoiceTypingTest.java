@@ -175,8 +175,8 @@ public class VoiceTypingTest {
         assertEquals(app.getString(R.string.not_supported), ShadowToast.getTextOfLatestToast());
         assertFalse(ime.voicePopup.isShowing());
 
-        ime.hasRecognizer = true;
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ime = keyboard(true, true);
         tap(ime.mainLayout.findViewById(R.id.mic));
         assertEquals(app.getString(R.string.net_required), ShadowToast.getTextOfLatestToast());
         assertFalse(ime.voicePopup.isShowing());
