@@ -2325,7 +2325,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         if (inputConnection != null) {
             inputConnection.beginBatchEdit();
             commitTyped(inputConnection);
-            inputConnection.commitText(text, 0);
+            inputConnection.commitText(text, 1);
             inputConnection.endBatchEdit();
             updateShiftKeyState(getCurrentInputEditorInfo());
         }
