@@ -8,14 +8,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welnofen.voice.english.Host;
 import com.welnofen.voice.english.Testing;
 import com.welnofen.voice.english.services.KeyboardInputMethodService;
+import com.welnofen.voice.english.services.Typing;
 import com.welnofen.voice.english.viewss.activities_u.SplashActivity;
 
 import java.io.FileOutputStream;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start on its host, Robolectric: does what Android does to start the app and the keyboard, and no more.
  * mvn -B test -Dtest=Start#app       launches SplashActivity as the launcher does; -Dtaps=btnAccept,... taps views by id
  *                                    name, each on the screen reached, and the system opens the screen it starts.
- * mvn -B test -Dtest=Start#keyboard  starts the keyboard on the Testing screen's field; -Dkeys=3333,3370 presses keys (codes) on it.
+ * mvn -B test -Dtest=Start#keyboard  starts the keyboard on the Testing screen's field, as the system does (Typing);
+ *                                    -Dkeys=3370,3390 presses keys (codes) on it; -Don=prefPrediction,... turns settings on first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,26 +75,30 @@ public class Start {
 
     @Test
     public void keyboard() throws Exception {
-        Activity activity = Robolectric.buildActivity(Testing.class).setup().get();
-        EditText field = find(activity.getWindow().getDecorView(), EditText.class);
-        KeyboardInputMethodService ime = Host.keyboardOn(field);
+        for (String setting : System.getProperty("on", "").split(",")) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putBoolean(setting.trim(), true).commit();
+        }
+        Typing typing = new Typing(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        KeyboardInputMethodService ime = typing.ime;
+        EditText field = typing.field;
         for (String key : System.getProperty("keys", "").split(",")) {
             if (!key.trim().isEmpty()) {
-                ime.onKey(Integer.parseInt(key.trim()), null);
+                typing.keys(Integer.parseInt(key.trim()));
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         List<String> keys = new ArrayList<>();
         for (Keyboard.Key key : ime.keyboardView.getKeyboard().getKeys()) {
             keys.add(String.valueOf(key.label));
         }
         View keyboard = ime.inputRoot;
-        System.out.println("Screen: " + activity.getClass().getName() + " with " + ime.getClass().getName()
+        System.out.println("Screen: " + Testing.class.getName() + " with " + ime.getClass().getName()
                 + (ime.isInputViewShown() ? " shown" : " hidden"));
         System.out.println("Keys: " + keys);
         System.out.println("Keyboard texts: " + texts(keyboard, new ArrayList<>()));
         System.out.println("Field: \"" + field.getText() + "\"");
-        save(draw(activity.getWindow().getDecorView(), keyboard), "target/start-keyboard.png");
+        save(draw(field.getRootView(), keyboard), "target/start-keyboard.png");
     }
 
     private static List<String> texts(View view, List<String> out) {
@@ -103,21 +111,6 @@ public class Start {
             }
         }
         return out;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The screen, with the keyboard window (if any) drawn over its bottom. */

@@ -17,12 +17,12 @@ import org.robolectric.util.ReflectionHelpers;
 /** Test helper for the keyboard tests: the Testing screen's field, its window focused, with the keyboard on it.
  *  Does the system's part the host leaves out: after each key it reports the field's selection and composing
  *  span to the keyboard (onUpdateSelection), and it starts input again when the field is focused again. */
-final class Typing {
-    final EditText field;
-    final KeyboardInputMethodService ime;
+public final class Typing {
+    public final EditText field;
+    public final KeyboardInputMethodService ime;
     private int[] reported = {0, 0, -1, -1};
 
-    Typing(int inputType) {
+    public Typing(int inputType) {
         field = Robolectric.buildActivity(Testing.class).setup().windowFocusChanged(true).get()
                 .findViewById(R.id.testKeyboard);
         field.setInputType(inputType);
@@ -40,7 +40,7 @@ final class Typing {
         return this;
     }
 
-    Typing keys(int... codes) {
+    public Typing keys(int... codes) {
         for (int code : codes) {
             ime.onKey(code, null);
             Host.idle();
