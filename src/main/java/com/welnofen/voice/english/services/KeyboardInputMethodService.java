@@ -1034,6 +1034,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             }
             saveInputLanguage(1);
             inputLanguage = 1;
+            switchLanguageButton.setText(R.string.label_arabic);
             keyboardShiftFlag = false;
         }
     }
@@ -1233,6 +1234,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             }
             saveInputLanguage(0);
             inputLanguage = 0;
+            switchLanguageButton.setText(R.string.eng_ime);
         }
     }
 

@@ -47,7 +47,9 @@ public class KeyboardTypingTest {
         t.keys(32, 104, 105, 33, -5);
         assertEquals("പാല hi", t.text());
         assertTrue(t.keys(-14).on("qwertyArabicKeyboard"));
+        assertEquals("ENG", t.ime.switchLanguageButton.getText().toString());
         assertTrue(t.keys(-15).on("englishKeyboard"));
+        assertEquals("മലയാളം", t.ime.switchLanguageButton.getText().toString());
         t.ime.switchLanguageButton.performClick();
         assertEquals("ENG", t.ime.switchLanguageButton.getText().toString());
     }
