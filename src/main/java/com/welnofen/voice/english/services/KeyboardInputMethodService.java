@@ -981,7 +981,6 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                     getCurrentInputConnection()
                             .commitText(new StringBuilder().append(composingWord).append(emojicon.getEmoji())
                             .toString(), 1);
-                    composingWord.setLength(0);
                 }
             }
         });

@@ -19,14 +19,12 @@ import app.prefs.PrefsManager;
 
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 import com.welnofen.voice.english.Host;
-import com.welnofen.voice.english.Testing;
 
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,18 +34,17 @@ public class EmojiPopupTest {
     private Application app;
     private EditText field;
     private KeyboardInputMethodService ime;
+    private Typing typing;
 
     @Before
     public void setUp() {
         Host.reset();
         app = RuntimeEnvironment.getApplication();
-        field = Robolectric.buildActivity(Testing.class).setup().windowFocusChanged(true).get().findViewById(R.id.testKeyboard);
         PrefsManager.getInstance(app).putBoolean("prefPrediction", true);
         PrefsManager.getInstance(app).putBoolean("prefVibrate", true);
-        ime = Host.keyboardOn(field);
-        ime.onKey('a', null);
-        ime.onKey('b', null);
-        Host.idle();
+        typing = new Typing(0x24001).keys('a', 'b');
+        field = typing.field;
+        ime = typing.ime;
     }
 
     /** Lays the shown popup out (the key feedback of the typing ends meanwhile); returns its grid. */
@@ -60,12 +57,14 @@ public class EmojiPopupTest {
     private String tapEmoji(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, position);
         Host.idle();
+        typing.sync();
         return (String) grid.getItemAtPosition(position);
     }
 
     private void delete() {
         ime.emojiPopup.getContentView().findViewById(R.id.emojis_backspace).performClick();
         Host.idle();
+        typing.sync();
     }
 
     @Test
