@@ -35,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start on its host, Robolectric: does what Android does to start the app and the keyboard, and no more.
- * mvn -B test -Dtest=Start#app       launches SplashActivity as the launcher does; -Dtaps=btnAccept,... taps views by id
+ * mvn -B test -Dtest=Start#app       launches SplashActivity as the launcher does (-Dscreen=class: that screen, as
+ *                                    "am start -n" does); -Dtaps=btnAccept,... taps views by id
  *                                    name, each on the screen reached, and the system opens the screen it starts.
  * mvn -B test -Dtest=Start#keyboard  starts the keyboard on the Testing screen's field, as the system does (Typing);
  *                                    -Dkeys=3370,3390 presses keys (codes) on it; -Don=prefPrediction,... turns settings on first.
@@ -48,7 +49,9 @@ public class Start {
     @Test
     public void app() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Class<? extends Activity> screen = Class.forName(System.getProperty("screen", SplashActivity.class.getName()))
+                .asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         print(activity);
         for (String tap : System.getProperty("taps", "").split(",")) {
