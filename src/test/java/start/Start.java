@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start on its host, Robolectric: does what Android does to start the app and the keyboard, and no more.
@@ -54,21 +56,34 @@ public class Start {
         Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         print(activity);
+        int toasts = 0;
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.trim().isEmpty()) {
                 continue;
             }
+            started(activity);
             activity.findViewById(activity.getResources().getIdentifier(tap.trim(), "id", activity.getPackageName())).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
-            System.out.println("Tapped " + tap.trim() + (started == null ? "" : ", started " + started));
+            System.out.println("Tapped " + tap.trim()
+                    + (ShadowToast.shownToastCount() > toasts ? ", toast \"" + ShadowToast.getTextOfLatestToast() + "\"" : ""));
+            toasts = ShadowToast.shownToastCount();
+            Intent started = started(activity);
             if (started != null && started.getComponent() != null) {
                 activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                print(activity);
             }
+            print(activity);
         }
         save(draw(activity.getWindow().getDecorView(), null), "target/start-app.png");
+    }
+
+    /** Prints the screens started since the last call; returns the last one. */
+    private static Intent started(Activity activity) {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; last = next) {
+            System.out.println("Started " + next);
+        }
+        return last;
     }
 
     private static void print(Activity activity) {
@@ -105,7 +120,9 @@ public class Start {
     }
 
     private static List<String> texts(View view, List<String> out) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view.isShown() && view instanceof CompoundButton) {
+            out.add(((CompoundButton) view).isChecked() ? "[on]" : "[off]");
+        } else if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
