@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.welnofen.voice.english.Testing;
 import com.welnofen.voice.english.services.KeyboardInputMethodService;
 import com.welnofen.voice.english.services.Typing;
@@ -50,11 +51,12 @@ public class Start {
 
     @Test
     public void app() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class); // the manifest's provider, which Android creates at app start
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen", SplashActivity.class.getName()))
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         print(activity);
         int toasts = 0;
         for (String tap : System.getProperty("taps", "").split(",")) {
@@ -70,11 +72,18 @@ public class Start {
             Intent started = started(activity);
             if (started != null && started.getComponent() != null) {
                 activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                settle();
             }
             print(activity);
         }
         save(draw(activity.getWindow().getDecorView(), null), "target/start-app.png");
+    }
+
+    /** Lets the screen's looper run a second, and its background work (pictures) finish. */
+    private static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Prints the screens started since the last call; returns the last one. */
