@@ -1531,6 +1531,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
     public void onCreate() {
         super.onCreate();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences.registerOnSharedPreferenceChangeListener(this);
         isEnglishLanguage = preferences.getBoolean(getResources().getString(R.string.language_en), false);
         appContext = getApplicationContext();
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);

@@ -98,6 +98,14 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aChangeReachesTheRunningKeyboard() {
+        KeyboardInputMethodService ime = keyboard(Robolectric.buildActivity(Testing.class).setup().get());
+        assertTrue(ime.soundEnabled);
+        settings.findViewById(R.id.sound_layout).performClick();
+        assertFalse(ime.soundEnabled);
+    }
+
+    @Test
     public void autocompletionNeedsPrediction() {
         settings.findViewById(R.id.autocompletion_layout).performClick();
         assertEquals(settings.getString(R.string.autocompletion_erro), ShadowToast.getTextOfLatestToast());
