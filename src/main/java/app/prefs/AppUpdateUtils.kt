@@ -115,8 +115,8 @@ object AppUpdateUtils {
 
 
     fun saveUpdateInfo(prefs: PrefsManager, map: Map<String, String>?) {
-        val appUrl = map?.get("app_url")
-        val updateMsg = map?.get("update_msg")
+        val appUrl = map?.get("app_url") ?: ""
+        val updateMsg = map?.get("update_msg") ?: ""
         val isCancelable = map?.get("is_cancelable").toBoolean()
         prefs.putBoolean("is_cancelable", isCancelable)
         prefs.putString("update_msg", updateMsg)

@@ -235,6 +235,7 @@ public class MoreThings extends Activity {
 
                     @Override
                     public void onAdClosed() {
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
                     @Override

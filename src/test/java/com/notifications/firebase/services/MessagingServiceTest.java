@@ -1,6 +1,7 @@
 package com.notifications.firebase.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,5 +131,9 @@ public class MessagingServiceTest {
         assertEquals("Please update", prefs.getString("update_msg"));
         assertEquals(STORE + "x.y", prefs.getString("app_url"));
         assertTrue(prefs.getBoolean("is_cancelable"));
+        AppUpdateUtils.INSTANCE.saveUpdateInfo(prefs, Collections.singletonMap("is_cancelable", "false"));
+        assertEquals("", prefs.getString("update_msg"));
+        assertFalse(prefs.getBoolean("is_cancelable"));
+        AppUpdateUtils.INSTANCE.saveUpdateInfo(prefs, null);
     }
 }

@@ -36,8 +36,7 @@ public class DictionaryModels {
        private class DictionaryLoadTask extends AsyncTask<InputStream, Void, AutoCompleteWord> {
             @Override
             public AutoCompleteWord doInBackground(InputStream... in) {
-                try {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(in[0], StandardCharsets.UTF_8));
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(in[0], StandardCharsets.UTF_8))) {
                     AutoCompleteWord dictionary = new AutoCompleteWord();
                     String line;
                     while((line = br.readLine()) != null) {

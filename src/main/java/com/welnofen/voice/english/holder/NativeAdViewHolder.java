@@ -59,7 +59,9 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
                     Intrinsics.checkNotNullExpressionValue(it, "it");
                     onLoad.invoke(it, position);
                     NativeAdViewHolder holder = NativeAdViewHolder.this;
-                    holder.populateAdView(it, holder.getView());
+                    if (holder.getAdapterPosition() == position) {
+                        holder.populateAdView(it, holder.getView());
+                    }
                 }
             }, new AdListener() {
                 @Override
@@ -103,6 +105,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullExpressionValue(adView, "view.nativeAdview");
             TextView bodyView = (TextView)adView.findViewById(ViewIds.tvAdBody);
             Intrinsics.checkNotNullExpressionValue(bodyView, "view.nativeAdview.tvAdBody");
+            bodyView.setVisibility(View.VISIBLE);
             bodyView.setText(nativeAd.getBody());
         } else {
             adView = (UnifiedNativeAdView)view.findViewById(ViewIds.nativeAdview);

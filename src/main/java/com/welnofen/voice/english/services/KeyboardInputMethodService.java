@@ -1476,6 +1476,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                     bar.clear();
                 }
                 updateShiftKeyState(getCurrentInputEditorInfo());
+                return;
             }
         }
         System.out.println("index " + index);
@@ -1536,7 +1537,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         appContext = getApplicationContext();
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         hasRecognizer = SpeechRecognizer.isRecognitionAvailable(this);
-        SpeechRecognizer.createSpeechRecognizer(this);
+        secondaryRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         speechRecognizer.setRecognitionListener(new VoiceRecognitionListener());
         vibrator = (Vibrator) getSystemService("vibrator");
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
@@ -1863,6 +1864,9 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         if (recognizer != null) {
             recognizer.destroy();
         }
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
         super.onDestroy();
     }
 
@@ -2185,7 +2189,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         if (!restarting) {
             metaState = 0L;
         }
-        predictionEnabled = true;
+        loadPredictionPref();
         completionOn = false;
         completions = null;
         int inputClass = currentEditorInfo.inputType & 0xf;

@@ -1,5 +1,7 @@
 package com.welnofen.voice.english.textstickers;
 
+import java.util.Objects;
+
 public final class ColorComboModel {
     private final String shadowColor;
     private final String strokeColor;
@@ -16,6 +18,7 @@ public final class ColorComboModel {
         if (this != obj) {
             if (obj instanceof ColorComboModel) {
                 ColorComboModel colorComboModel = (ColorComboModel) obj;
+                return Objects.equals(this.textColor, colorComboModel.textColor) && Objects.equals(this.shadowColor, colorComboModel.shadowColor) && Objects.equals(this.strokeColor, colorComboModel.strokeColor);
             }
             return false;
         }

@@ -3,7 +3,13 @@ package com.welnofen.voice.english.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputMethod;
 import android.widget.TextView;
 
 import app.prefs.PrefsManager;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PredictionTest {
@@ -87,6 +94,28 @@ public class PredictionTest {
         t.sync();
         assertEquals(Arrays.asList(), bar(t));
         assertEquals("xhel", t.keys(120).text());
+    }
+
+    /** In a fullscreen field whose editor offers completions, a tap commits the editor's completion alone. */
+    @Test
+    @Config(qualifiers = "land")
+    public void aTapInAFullscreenFieldCommitsTheEditorsCompletionOnly() {
+        Typing t = new Typing(TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        EditorInfo info = new EditorInfo();
+        InputConnection editor = new InputConnectionWrapper(t.field.onCreateInputConnection(info), false) {
+            @Override
+            public boolean commitCompletion(CompletionInfo completion) {
+                return commitText(completion.getText(), 1); // the editor takes its completion
+            }
+        };
+        InputMethod method = (InputMethod) t.ime.onCreateInputMethodInterface();
+        method.showSoftInput(InputMethod.SHOW_EXPLICIT, null); // a fullscreen keyboard shows when the user asks
+        method.startInput(editor, info);
+        t.keys(-15, 104, 101, 108);
+        t.ime.onDisplayCompletions(new CompletionInfo[] {new CompletionInfo(0, 0, "help")});
+        t.ime.predictionList.getChildAt(0).performClick();
+        Host.idle();
+        assertEquals("help", t.text());
     }
 
     private static PrefsManager prefs() {

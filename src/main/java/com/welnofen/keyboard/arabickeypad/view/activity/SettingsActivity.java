@@ -140,7 +140,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         switch (compoundButton.getId()) {
             case R.id.autocompletion_checkbox: {
                 SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
-                if (!predictionSwitch.isChecked()) {
+                if (!predictionSwitch.isChecked() && z) {
                     SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                     autoCompleteSwitch.setChecked(false);
                     if (this.alternateErrors) {
@@ -221,7 +221,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
                     predictionSwitch.setChecked(!predictionSwitch.isChecked());
                     SwitchCompat autoCompleteToggle = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
-                    autoCompleteToggle.setChecked(!autoCompleteToggle.isChecked());
+                    autoCompleteToggle.setChecked(false);
                     return;
                 }
             }

@@ -94,6 +94,7 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
             // Low ratings lead to feedback, high ratings to the store page
             if (ratingBar.rating<=3f){
                 sendFeedbackEmail(AppConstantsKt.getSupportEmail() ,resources.getString(R.string.app_name),"Feedback")
+                dialog.dismiss()
             }else{
                 openUrl("https://play.google.com/store/apps/details?id=com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage")
                 dialog.dismiss()

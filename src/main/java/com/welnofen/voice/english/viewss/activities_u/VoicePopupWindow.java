@@ -46,7 +46,7 @@ public class VoicePopupWindow extends PopupWindow {
         View inflate = inflateLayout();
         setContentView(inflate);
         setSoftInputMode(5);
-        setSize((int) context.getResources().getDimension(R.dimen.keyboard_height), -1);
+        setSize(-1, (int) context.getResources().getDimension(R.dimen.keyboard_height));
     }
 
     private View inflateLayout() {
@@ -201,7 +201,7 @@ public class VoicePopupWindow extends PopupWindow {
         TextView textView;
         if (change) {
             int theme = EmojiTheme.themeIndex;
-            if (theme == 0 || theme == 6 || theme == 9 || theme == 3 || theme == 4 || theme == 12 || theme == 13) {
+            if (theme == 0 || theme == 6 || theme == 9 || theme == 3 || theme == 4 || theme == 11 || theme == 12) {
                 this.recognitionView.setVisibility(View.GONE);
                 this.startButton.setVisibility(View.VISIBLE);
                 textView = this.messageView;

@@ -11,10 +11,15 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.PrefsManager;
+
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.squareup.picasso.PicassoProvider;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
@@ -71,6 +76,22 @@ public class ThemesTest {
 
     }
 
+    /** An ad row bound to an ad without a body, then to one with a body, shows that body. */
+    @Test
+    public void reboundAdRowShowsTheBody() {
+        Host.reset();
+        RecyclerView list = Robolectric.buildActivity(ThemesActivity.class).setup().get().findViewById(R.id.rvThemes);
+        ThemeAdapter adapter = (ThemeAdapter) list.getAdapter();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        adapter.getNativeAds().put(2, ad(null));
+        adapter.onBindViewHolder(row, 2);
+        adapter.getNativeAds().put(2, ad("Fast and free"));
+        adapter.onBindViewHolder(row, 2);
+        TextView body = row.itemView.findViewById(R.id.tvAdBody);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertEquals("Fast and free", body.getText().toString());
+    }
+
     /** Ads on: a slot before theme 2, then before every fourth theme from 6; ads off: themes only. */
     @Test
     public void adSlotRule() {
@@ -84,6 +105,22 @@ public class ThemesTest {
         assertEquals(List.of(2, 7, 12), adSlots(adapter));
         adapter.addThemes(false, themes);
         assertEquals(List.of(), adSlots(adapter));
+    }
+
+    /** A native ad as the ad service delivers it: a headline and, if given, a body. */
+    private static UnifiedNativeAd ad(String body) {
+        return new UnifiedNativeAd() {
+            public void destroy() { }
+            public String getAdvertiser() { return null; }
+            public String getBody() { return body; }
+            public String getCallToAction() { return null; }
+            public String getHeadline() { return "Sponsor"; }
+            public NativeAd.Image getIcon() { return null; }
+            public String getPrice() { return null; }
+            public Double getStarRating() { return null; }
+            public String getStore() { return null; }
+            public VideoController getVideoController() { return null; }
+        };
     }
 
     private static int color(View view) {
