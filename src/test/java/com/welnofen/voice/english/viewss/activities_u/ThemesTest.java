@@ -20,7 +20,6 @@ import app.prefs.PrefsManager;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-
 import com.squareup.picasso.PicassoProvider;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 import com.welnofen.voice.english.Host;
