@@ -1,5 +1,6 @@
 package com.welnofen.voice.english.services;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -20,9 +21,12 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.text.InputType;
 import android.text.method.MetaKeyKeyListener;
 import android.util.Log;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +35,6 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -301,8 +304,8 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             metaState = MetaKeyKeyListener.adjustMetaAfterKeypress(metaState);
             InputConnection inputConnection = getCurrentInputConnection();
             if (unicodeChar != 0 && inputConnection != null) {
-                if ((0x80000000 & unicodeChar) != 0) {
-                    unicodeChar &= 0x7fffffff;
+                if ((KeyCharacterMap.COMBINING_ACCENT & unicodeChar) != 0) {
+                    unicodeChar &= KeyCharacterMap.COMBINING_ACCENT_MASK;
                 }
                 if (composingWord.length() <= 0 || emailMode) {
                     hidePredictions();
@@ -374,10 +377,10 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                         }
                     }
                     if (!text.equals("")) {
-                        handleBackspace(-5);
+                        handleBackspace(Keyboard.KEYCODE_DELETE);
                     }
                 } catch (Exception e) {
-                    handleBackspace(-5);
+                    handleBackspace(Keyboard.KEYCODE_DELETE);
                 }
             }
         });
@@ -458,7 +461,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
     private boolean isNetworkAvailable() {
         boolean connected = false;
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity"))
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                 connected = true;
@@ -681,7 +684,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             playClick((char) code);
         }
         InputConnection inputConnection = getCurrentInputConnection();
-        int action = getCurrentInputEditorInfo().imeOptions & 0x400000ff;
+        int action = getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         if (action == EditorInfo.IME_ACTION_GO || action == EditorInfo.IME_ACTION_SEARCH
                 || action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_NEXT) {
             if (predictionEnabled) {
@@ -1005,10 +1008,10 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                         }
                     }
                     if (!text.equals("")) {
-                        handleBackspace(-5);
+                        handleBackspace(Keyboard.KEYCODE_DELETE);
                     }
                 } catch (Exception e) {
-                    handleBackspace(-5);
+                    handleBackspace(Keyboard.KEYCODE_DELETE);
                 }
             }
         });
@@ -1039,7 +1042,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
     }
 
     public void commitVoiceResult(Bundle bundle) {
-        ArrayList<String> results = bundle.getStringArrayList("results_recognition");
+        ArrayList<String> results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         getCurrentInputConnection()
                 .commitText(new StringBuilder().append(composingWord).append(results.get(0)).append(" ").toString(), 1);
         speechInProgress = false;
@@ -1174,7 +1177,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
     }
 
     public void playClick(Object keyCode) {
-        ((AudioManager) getSystemService("audio")).playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5F);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5F);
     }
 
     public void setComposing(String text) {
@@ -1344,13 +1347,13 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         recognitionView.setSpacingInDp(5);
         recognitionView.setIdleStateAmplitudeInDp(4);
         recognitionView.setRotationRadiusInDp(10);
-        recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        recognizerIntent.putExtra("calling_package", getApplicationContext().getPackageName());
-        recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        recognizerIntent.putExtra("android.speech.extra.MAX_RESULTS", 3);
+        recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getApplicationContext().getPackageName());
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
         int message;
         if (inputLanguage != 0) {
-            recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "en-US");
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
             message = R.string.Eng_message;
         } else {
             if (!isNetworkAvailable()) {
@@ -1364,7 +1367,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                 VoicePopupWindow.voiceEnabled = true;
                 return;
             }
-            recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "ta-LK");
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ta-LK");
             message = R.string.farsi_message;
         }
         voicePopup.setLanguageText(getResources().getString(message));
@@ -1423,7 +1426,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
 
     @SuppressLint("MissingPermission")
     public void vibrate() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(70L, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(70L);
@@ -1539,8 +1542,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         hasRecognizer = SpeechRecognizer.isRecognitionAvailable(this);
         secondaryRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         speechRecognizer.setRecognitionListener(new VoiceRecognitionListener());
-        vibrator = (Vibrator) getSystemService("vibrator");
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         wordSeparators = getResources().getString(R.string.word_separators);
         specialSeparators = getResources().getString(R.string.special_separators);
         dictionary = DictionaryModels.getInstance(getResources().openRawResource(R.raw.dict));
@@ -1746,10 +1748,10 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         voicePopup = inputLanguage == 0 ? new VoicePopupWindow(keyboardView, this, themeIndex, "Urdu")
                 : new VoicePopupWindow(keyboardView, this, themeIndex, "English");
         voicePopup.registerLayoutListener();
-        voicePopup.setSize(-1, keyboardView.getKeyboard().getHeight());
+        voicePopup.setSize(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getKeyboard().getHeight());
         emojiPopup = new EmojiPopup(keyboardView, this);
         emojiPopup.setupLayout();
-        emojiPopup.setSize(-1, mainLayout.getHeight());
+        emojiPopup.setSize(ViewGroup.LayoutParams.MATCH_PARENT, mainLayout.getHeight());
         loadNativeAd();
         settingsButton = (ImageView) mainLayout.findViewById(R.id.btn_settings);
         menuLayout = (RelativeLayout) mainLayout.findViewById(R.id.menuee);
@@ -1773,7 +1775,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                 if (!VoicePopupWindow.voiceEnabled) {
                     voicePopup.dismiss();
                     VoicePopupWindow.voiceEnabled = true;
-                } else if (!PermissionUtils.hasPermissions(appContext, "android.permission.RECORD_AUDIO")) {
+                } else if (!PermissionUtils.hasPermissions(appContext, Manifest.permission.RECORD_AUDIO)) {
                     Intent intent = new Intent(KeyboardInputMethodService.this, PermissonActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("call", "service");
@@ -1961,7 +1963,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             }
         } else if (primaryCode == 10) {
             handleEnter(primaryCode);
-        } else if (primaryCode == -5) {
+        } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
             try {
                 String text = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
                 int length = text.length();
@@ -2006,11 +2008,11 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             commitUs(primaryCode);
         } else if (primaryCode == -101) {
             handleArabicCapsToggle(primaryCode);
-        } else if (primaryCode == -1) {
+        } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
             handleShift(primaryCode);
-        } else if (primaryCode == -3) {
+        } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             handleClose();
-        } else if (primaryCode == -2) {
+        } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
             handleModeChange(primaryCode);
         } else if (primaryCode == -11) {
             switchToEnglishShift(primaryCode);
@@ -2067,13 +2069,13 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                     InputConnection inputConnection = getCurrentInputConnection();
                     if (inputConnection != null) {
                         inputConnection.clearMetaKeyStates(KeyEvent.META_ALT_ON);
-                        keyDownUp(29);
-                        keyDownUp(42);
-                        keyDownUp(32);
-                        keyDownUp(46);
-                        keyDownUp(43);
-                        keyDownUp(37);
-                        keyDownUp(32);
+                        keyDownUp(KeyEvent.KEYCODE_A);
+                        keyDownUp(KeyEvent.KEYCODE_N);
+                        keyDownUp(KeyEvent.KEYCODE_D);
+                        keyDownUp(KeyEvent.KEYCODE_R);
+                        keyDownUp(KeyEvent.KEYCODE_O);
+                        keyDownUp(KeyEvent.KEYCODE_I);
+                        keyDownUp(KeyEvent.KEYCODE_D);
                         return true;
                     }
                 }
@@ -2083,7 +2085,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             } else {
                 if (composingWord.length() > 0 && !emailMode) {
                     showPredictions();
-                    onKey(-5, null);
+                    onKey(Keyboard.KEYCODE_DELETE, null);
                     return true;
                 }
                 hidePredictions();
@@ -2108,13 +2110,13 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
                     InputConnection inputConnection = getCurrentInputConnection();
                     if (inputConnection != null) {
                         inputConnection.clearMetaKeyStates(KeyEvent.META_ALT_ON);
-                        keyDownUp(29);
-                        keyDownUp(42);
-                        keyDownUp(32);
-                        keyDownUp(46);
-                        keyDownUp(43);
-                        keyDownUp(37);
-                        keyDownUp(32);
+                        keyDownUp(KeyEvent.KEYCODE_A);
+                        keyDownUp(KeyEvent.KEYCODE_N);
+                        keyDownUp(KeyEvent.KEYCODE_D);
+                        keyDownUp(KeyEvent.KEYCODE_R);
+                        keyDownUp(KeyEvent.KEYCODE_O);
+                        keyDownUp(KeyEvent.KEYCODE_I);
+                        keyDownUp(KeyEvent.KEYCODE_D);
                         return true;
                     }
                 }
@@ -2124,7 +2126,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
             } else {
                 if (composingWord.length() > 0 && !emailMode) {
                     showPredictions();
-                    onKey(-5, null);
+                    onKey(Keyboard.KEYCODE_DELETE, null);
                     return true;
                 }
                 hidePredictions();
@@ -2148,7 +2150,8 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
 
     @Override
     public void onPress(int primaryCode) {
-        if (primaryCode != -1 && primaryCode != -2 && primaryCode != -11 && primaryCode != -12 && primaryCode != -14
+        if (primaryCode != Keyboard.KEYCODE_SHIFT && primaryCode != Keyboard.KEYCODE_MODE_CHANGE
+                && primaryCode != -11 && primaryCode != -12 && primaryCode != -14
                 && primaryCode != -17 && primaryCode != -15 && primaryCode != 10 && primaryCode != 32
                 && primaryCode != -100 && primaryCode != -200 && primaryCode != -16) {
             try {
@@ -2192,29 +2195,30 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
         loadPredictionPref();
         completionOn = false;
         completions = null;
-        int inputClass = currentEditorInfo.inputType & 0xf;
-        if (inputClass == 1) {
+        int inputClass = currentEditorInfo.inputType & InputType.TYPE_MASK_CLASS;
+        if (inputClass == InputType.TYPE_CLASS_TEXT) {
             numericMode = false;
             hidePredictions();
             inputKeyboard = inputLanguage == 0 ? qwertyArabicKeyboard : englishKeyboard;
             loadPredictionPref();
-            inputVariation = currentEditorInfo.inputType & 0xff0;
+            inputVariation = currentEditorInfo.inputType & InputType.TYPE_MASK_VARIATION;
             // Email address fields switch to the English email layout
-            if (inputVariation == 32) {
+            if (inputVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                 switchToEnglish(-15);
                 emailMode = true;
             } else {
                 emailMode = false;
             }
-            if ((currentEditorInfo.inputType & 0x10000) != 0) {
+            if ((currentEditorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                 completionOn = isFullscreenMode();
             }
-            if (inputVariation == 160) {
+            if (inputVariation == InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
                 updateShiftKeyState(currentEditorInfo, false);
             } else {
                 updateShiftKeyState(currentEditorInfo);
             }
-        } else if (inputClass == 2 || inputClass == 3 || inputClass == 4) {
+        } else if (inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE
+                || inputClass == InputType.TYPE_CLASS_DATETIME) {
             numericMode = true;
             inputKeyboard = numericKeyboard;
         } else if (inputClass == 33) {
@@ -2377,7 +2381,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
 
     @Override
     public void swipeLeft() {
-        handleBackspace(-5);
+        handleBackspace(Keyboard.KEYCODE_DELETE);
     }
 
     @Override
@@ -2485,7 +2489,7 @@ public class KeyboardInputMethodService extends InputMethodService implements Ke
 
         @Override
         public void onResults(Bundle results) {
-            ArrayList<String> texts = results.getStringArrayList("results_recognition");
+            ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             getCurrentInputConnection().commitText(texts.get(0) + " ", 1);
             speechInProgress = false;
         }
