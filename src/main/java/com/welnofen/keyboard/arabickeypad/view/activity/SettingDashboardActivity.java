@@ -2,6 +2,7 @@ package com.welnofen.keyboard.arabickeypad.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -24,13 +25,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 
 import app.ads.admob.helper.AdHelper;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 
@@ -47,34 +46,27 @@ public final class SettingDashboardActivity extends AppCompatActivity {
             UnifiedNativeAdView mediaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
             mediaHost.getMediaView().setOnHierarchyChangeListener(new DashboardChildScaler());
             if (nativeAd.getIcon() == null) {
-                CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
-                iconView.setVisibility(8);
+                findCachedView(ViewIds.ivAdIcon).setVisibility(View.GONE);
             } else {
-                CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
-                iconView.setVisibility(0);
-                CircleImageView iconBackgroundView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
-                NativeAd.Image icon = nativeAd.getIcon();
-                iconBackgroundView.setBackground(icon.getDrawable());
+                findCachedView(ViewIds.ivAdIcon).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.ivAdIcon).setBackground(nativeAd.getIcon().getDrawable());
             }
             if (nativeAd.getCallToAction() == null) {
-                Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
-                ctaButton.setVisibility(8);
+                findCachedView(ViewIds.btnAdCallToAction).setVisibility(View.GONE);
             } else {
-                Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
-                ctaButton.setVisibility(0);
+                findCachedView(ViewIds.btnAdCallToAction).setVisibility(View.VISIBLE);
                 Button ctaTextButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
                 ctaTextButton.setText(nativeAd.getCallToAction());
                 UnifiedNativeAdView ctaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
-                ctaHost.setCallToActionView((Button) findCachedView(ViewIds.btnAdCallToAction));
+                ctaHost.setCallToActionView(findCachedView(ViewIds.btnAdCallToAction));
             }
             ((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview)).setNativeAd(nativeAd);
             TransitionSet transitionSet = new TransitionSet();
             transitionSet.addTransition(new Fade());
-            transitionSet.addTransition(new Slide(8388613));
-            TransitionSet transition = transitionSet.addTarget((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview));
+            transitionSet.addTransition(new Slide(Gravity.END));
+            TransitionSet transition = transitionSet.addTarget(findCachedView(ViewIds.nativeAdview));
             TransitionManager.beginDelayedTransition((ConstraintLayout) findCachedView(ViewIds.rootSetting), transition);
-            UnifiedNativeAdView shownView = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
-            shownView.setVisibility(0);
+            findCachedView(ViewIds.nativeAdview).setVisibility(View.VISIBLE);
         }
     }
 
@@ -83,22 +75,22 @@ public final class SettingDashboardActivity extends AppCompatActivity {
     }
 
     // Looks views up by id once and keeps them for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.AppTheme);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_dashboard);
         setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
@@ -118,21 +110,20 @@ public final class SettingDashboardActivity extends AppCompatActivity {
         if (adToLoad != null) {
             adToLoad.loadAd(new AdRequest.Builder().build());
         }
-        String string = getString(R.string.native_advance);
-        AdHelper.loadNativeAd(this, 1, string, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        AdHelper.loadNativeAd(this, 1, getString(R.string.native_advance), 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 populateNativeAd(nativeAd);
             }
         });
-        ((Button) findCachedView(ViewIds.btnSettings)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.btnSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(SettingDashboardActivity.this, SettingsActivity.class);
                 SettingDashboardActivity.this.startActivity(intent);
             }
         });
-        ((Button) findCachedView(ViewIds.btnThemes)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.btnThemes).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (SettingDashboardActivity.this.getInterstitialAd() != null) {

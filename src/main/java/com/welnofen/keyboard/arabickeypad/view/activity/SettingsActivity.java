@@ -2,6 +2,7 @@ package com.welnofen.keyboard.arabickeypad.view.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -28,11 +29,9 @@ import com.welnofen.voice.english.Datas.AppConstantsKt;
 import com.welnofen.voice.english.ViewIds;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 
@@ -54,34 +53,27 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             UnifiedNativeAdView mediaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
             mediaHost.getMediaView().setOnHierarchyChangeListener(new SettingsChildScaler());
             if (nativeAd.getIcon() == null) {
-                CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
-                iconView.setVisibility(8);
+                findCachedView(ViewIds.ivAdIcon).setVisibility(View.GONE);
             } else {
-                CircleImageView iconView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
-                iconView.setVisibility(0);
-                CircleImageView iconBackgroundView = (CircleImageView) findCachedView(ViewIds.ivAdIcon);
-                NativeAd.Image icon = nativeAd.getIcon();
-                iconBackgroundView.setBackground(icon.getDrawable());
+                findCachedView(ViewIds.ivAdIcon).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.ivAdIcon).setBackground(nativeAd.getIcon().getDrawable());
             }
             if (nativeAd.getCallToAction() == null) {
-                Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
-                ctaButton.setVisibility(8);
+                findCachedView(ViewIds.btnAdCallToAction).setVisibility(View.GONE);
             } else {
-                Button ctaButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
-                ctaButton.setVisibility(0);
+                findCachedView(ViewIds.btnAdCallToAction).setVisibility(View.VISIBLE);
                 Button ctaTextButton = (Button) findCachedView(ViewIds.btnAdCallToAction);
                 ctaTextButton.setText(nativeAd.getCallToAction());
                 UnifiedNativeAdView ctaHost = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
-                ctaHost.setCallToActionView((Button) findCachedView(ViewIds.btnAdCallToAction));
+                ctaHost.setCallToActionView(findCachedView(ViewIds.btnAdCallToAction));
             }
             ((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview)).setNativeAd(nativeAd);
             TransitionSet transitionSet = new TransitionSet();
             transitionSet.addTransition(new Fade());
-            transitionSet.addTransition(new Slide(8388613));
-            TransitionSet transition = transitionSet.addTarget((UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview));
+            transitionSet.addTransition(new Slide(Gravity.END));
+            TransitionSet transition = transitionSet.addTarget(findCachedView(ViewIds.nativeAdview));
             TransitionManager.beginDelayedTransition((RelativeLayout) findCachedView(ViewIds.rootSettingActivity), transition);
-            UnifiedNativeAdView shownView = (UnifiedNativeAdView) findCachedView(ViewIds.nativeAdview);
-            shownView.setVisibility(0);
+            findCachedView(ViewIds.nativeAdview).setVisibility(View.VISIBLE);
         }
     }
 
@@ -123,50 +115,50 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     }
 
     // Looks views up by id once and keeps them for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.autocompletion_checkbox: {
                 SwitchCompat predictionSwitch = (SwitchCompat) findCachedView(ViewIds.prediction_checkbox);
-                if (!predictionSwitch.isChecked() && z) {
+                if (!predictionSwitch.isChecked() && isChecked) {
                     SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                     autoCompleteSwitch.setChecked(false);
                     if (this.alternateErrors) {
-                        Toast.makeText(this, R.string.prediction_err_oth, 0).show();
+                        Toast.makeText(this, R.string.prediction_err_oth, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText(this, R.string.prediction_err, 0).show();
+                        Toast.makeText(this, R.string.prediction_err, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
-                    PrefsManager.getInstance(this).putBoolean("prefAutoComplate", z);
+                    PrefsManager.getInstance(this).putBoolean("prefAutoComplate", isChecked);
                     return;
                 }
             }
             case R.id.key_preview_checkbox:
                 PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
-                PrefsManager.getInstance(this).putBoolean("prefKeyPreview", z);
+                PrefsManager.getInstance(this).putBoolean("prefKeyPreview", isChecked);
                 return;
             case R.id.prediction_checkbox: {
                 PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
                 SwitchCompat autoCompleteSwitch = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                 if (!autoCompleteSwitch.isChecked()) {
-                    PrefsManager.getInstance(this).putBoolean("prefPrediction", z);
+                    PrefsManager.getInstance(this).putBoolean("prefPrediction", isChecked);
                     return;
                 }
-                PrefsManager.getInstance(this).putBoolean("prefPrediction", z);
+                PrefsManager.getInstance(this).putBoolean("prefPrediction", isChecked);
                 SwitchCompat autoCompleteSwitchToClear = (SwitchCompat) findCachedView(ViewIds.autocompletion_checkbox);
                 if (autoCompleteSwitchToClear != null) {
                     autoCompleteSwitchToClear.setChecked(false);
@@ -175,10 +167,10 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 return;
             }
             case R.id.sound_checkbox:
-                PrefsManager.getInstance(this).putBoolean("prefSound", z);
+                PrefsManager.getInstance(this).putBoolean("prefSound", isChecked);
                 return;
             case R.id.vibrate_checkbox:
-                PrefsManager.getInstance(this).putBoolean("prefVibrate", z);
+                PrefsManager.getInstance(this).putBoolean("prefVibrate", isChecked);
                 return;
             default:
                 return;
@@ -195,10 +187,10 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     autoCompleteSwitch.setChecked(!autoCompleteSwitch.isChecked());
                     return;
                 } else if (this.alternateErrors) {
-                    Toast.makeText(this, R.string.autocompletion_erro_oth, 0).show();
+                    Toast.makeText(this, R.string.autocompletion_erro_oth, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(this, R.string.autocompletion_erro, 0).show();
+                    Toast.makeText(this, R.string.autocompletion_erro, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -241,8 +233,8 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_);
         setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
@@ -255,8 +247,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         }
         bindClickListeners();
         bindPreferences();
-        String string = getString(R.string.native_advance);
-        AdHelper.loadNativeAd(this, 1, string, 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        AdHelper.loadNativeAd(this, 1, getString(R.string.native_advance), 0, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 populateNativeAd(nativeAd);
@@ -273,7 +264,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         applyVibrateSetting(sharedPreferences);
     }
 }

@@ -9,13 +9,13 @@ public final class SettingsChildScaler implements ViewGroup.OnHierarchyChangeLis
     }
 
     @Override
-    public void onChildViewAdded(View view, View view2) {
-        if (view2 instanceof ImageView) {
-            ((ImageView) view2).setScaleType(ImageView.ScaleType.CENTER_CROP);
+    public void onChildViewAdded(View parent, View child) {
+        if (child instanceof ImageView) {
+            ((ImageView) child).setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
     }
 
     @Override
-    public void onChildViewRemoved(View view, View view2) {
+    public void onChildViewRemoved(View parent, View child) {
     }
 }

@@ -6,12 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
@@ -47,7 +47,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     private var nativeAd: UnifiedNativeAd? = null
 
     private var viewCache: HashMap<Int, View>? = null
-    fun setNativeAd2(nativeAd: UnifiedNativeAd?) {
+    fun setExitDialogAd(nativeAd: UnifiedNativeAd?) {
         this.nativeAd = nativeAd
     }
 
@@ -123,9 +123,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         val dm: DialogManager? = DialogManager.companion.init(this)
         if (dm != null) {
-            val dir: DialogManager? = dm.buildDialog(view, true)
-            if (dir != null) {
-                dir.showDialog()
+            val exitDialog: DialogManager? = dm.buildDialog(view, true)
+            if (exitDialog != null) {
+                exitDialog.showDialog()
             }
         }
     }
@@ -201,11 +201,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         (findCachedViewById(ViewIds.nativeAdview) as UnifiedNativeAdView).setNativeAd(nativeAd)
         val transitionSet: TransitionSet = TransitionSet()
         transitionSet.addTransition(Fade())
-        transitionSet.addTransition(Slide(8388613))
+        transitionSet.addTransition(Slide(Gravity.END))
         val transition: Transition =
             transitionSet.addTarget(findCachedViewById(ViewIds.nativeAdview))
         TransitionManager.beginDelayedTransition(findCachedViewById(ViewIds.rootMain) as ScrollView, transition)
-        (findCachedViewById(ViewIds.nativeAdview) as UnifiedNativeAdView).visibility = View.VISIBLE
+        findCachedViewById(ViewIds.nativeAdview).visibility = View.VISIBLE
     }
 
     private fun requestNativeAd() {
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             0,
             object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
                 override fun onUnifiedNativeAdLoaded(nativeAd: UnifiedNativeAd?) {
-                    setNativeAd2(nativeAd)
+                    setExitDialogAd(nativeAd)
                 }
             })
     }
@@ -302,10 +302,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 }
             })
 
-        (findCachedViewById(ViewIds.btnEnableKeyboard) as RelativeLayout).setOnClickListener(this)
-        (findCachedViewById(ViewIds.more_options) as RelativeLayout).setOnClickListener(this)
-        (findCachedViewById(ViewIds.btnSettings) as RelativeLayout).setOnClickListener(this)
-        (findCachedViewById(ViewIds.btnThemes) as RelativeLayout).setOnClickListener(this)
+        findCachedViewById(ViewIds.btnEnableKeyboard).setOnClickListener(this)
+        findCachedViewById(ViewIds.more_options).setOnClickListener(this)
+        findCachedViewById(ViewIds.btnSettings).setOnClickListener(this)
+        findCachedViewById(ViewIds.btnThemes).setOnClickListener(this)
         if (!PermissionUtils.hasPermissions(this ,
                 android.Manifest.permission.RECORD_AUDIO)) {
             val intent = Intent(this@MainActivity, PermissonActivity::class.java)

@@ -57,8 +57,6 @@ class SplashActivity : AppCompatActivity() {
     var paused: Boolean = false
     private var interstitialAd: InterstitialAd? = null
 
-    companion object
-
     class CenterCropHierarchyListener: ViewGroup.OnHierarchyChangeListener{
         override fun onChildViewAdded(parent: View?, child: View?) {
             if(child is ImageView){
@@ -129,8 +127,8 @@ class SplashActivity : AppCompatActivity() {
         nativeAdview.visibility = View.VISIBLE
     }
 
-    private fun applyLoadingState(state: Boolean){
-        if(state){
+    private fun applyLoadingState(loading: Boolean){
+        if(loading){
             btnAccept.visibility = View.GONE
             tvTermsAndConditions.visibility = View.GONE
             avi.visibility = View.VISIBLE
@@ -194,7 +192,7 @@ class SplashActivity : AppCompatActivity() {
         strBuilder.removeSpan(span)
     }
 
-    protected fun setHtmlText(text: TextView, html: String) {
+    protected fun setHtmlText(textView: TextView, html: String) {
         val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         } else {
@@ -205,8 +203,8 @@ class SplashActivity : AppCompatActivity() {
         for (span in urls) {
             replaceUrlSpan(strBuilder, span)
         }
-        text.text = strBuilder
-        text.movementMethod = LinkMovementMethod.getInstance()
+        textView.text = strBuilder
+        textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -242,7 +240,7 @@ class SplashActivity : AppCompatActivity() {
             }
 
         if(!PrefsManager.getInstance(this).getBoolean(AppConstantsKt.getAgreedWithTermsConditions())){
-            applyLoadingState(state = false)
+            applyLoadingState(loading = false)
             try {
                 btnAccept.isClickable = true
                 val htmlString = resources.getString(R.string.agree_policy_link)
@@ -253,7 +251,7 @@ class SplashActivity : AppCompatActivity() {
                 }
                 btnAccept.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        applyLoadingState(state = true)
+                        applyLoadingState(loading = true)
                         waitForAWhile()
                         PrefsManager.getInstance(this@SplashActivity).putBoolean(AppConstantsKt.getAgreedWithTermsConditions(), true)
                     }
@@ -263,7 +261,7 @@ class SplashActivity : AppCompatActivity() {
             }
         }else{
             waitForAWhile()
-            applyLoadingState(state = true)
+            applyLoadingState(loading = true)
         }
     }
 
