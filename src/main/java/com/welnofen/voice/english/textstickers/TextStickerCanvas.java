@@ -38,22 +38,22 @@ public final class TextStickerCanvas extends ConstraintLayout {
         getResources().getInteger(R.integer.text_sticker_canvas_padding);
         this.strokeFactor = (float) getResources().getInteger(R.integer.text_sticker_stroke_factor);
         this.textSize = 250.0f;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStyle(Paint.Style.STROKE);
         paint.setTypeface(this.typeface);
         this.measuringPaint = paint;
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setTextAlign(Paint.Align.CENTER);
         this.measuringPaint.setTypeface(this.typeface);
         paint2.setStyle(Paint.Style.STROKE);
         applyTextSize(paint2, this.textSize);
-        Paint paint3 = new Paint(1);
+        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint3.setTextAlign(Paint.Align.CENTER);
         this.measuringPaint.setTypeface(this.typeface);
         paint3.setStyle(Paint.Style.FILL);
         applyTextSize(paint3, this.textSize);
-        Paint paint4 = new Paint(1);
+        Paint paint4 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint4.setTextAlign(Paint.Align.CENTER);
         this.measuringPaint.setTypeface(this.typeface);
         paint4.setStyle(Paint.Style.FILL);
@@ -68,9 +68,9 @@ public final class TextStickerCanvas extends ConstraintLayout {
         return TextStickerUtils.dpToPx(getResources().getInteger(R.integer.text_sticker_line_spacing));
     }
 
-    public final void applyTextSize(Paint paint, float f) {
-        paint.setTextSize(f);
-        paint.setStrokeWidth(f / this.strokeFactor);
+    public final void applyTextSize(Paint paint, float size) {
+        paint.setTextSize(size);
+        paint.setStrokeWidth(size / this.strokeFactor);
     }
 
     public final Bitmap getBitmap() {
@@ -85,11 +85,11 @@ public final class TextStickerCanvas extends ConstraintLayout {
         return this.measuringPaint;
     }
 
-    public final void setBitmap(Bitmap bitmap2) {
-        this.bitmap = bitmap2;
+    public final void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
-    public final void setColorIndex(int i) {
-        this.colorIndex = i;
+    public final void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.tamilkeypad.tamilkeyboard.tamilkeyboardforandroid.tamillanguage.R;
@@ -24,8 +25,8 @@ import java.util.List;
 
 public final class PermissionRequester {
 
-    public static final void requestAllPermissions(final Activity requestAllPermissions, final Context context, final Function1<? super String, Unit> onSuccess, final Function0<Unit> onDenied, String... allPerms) {
-        Intrinsics.checkNotNullParameter(requestAllPermissions, "$this$requestAllPermissions");
+    public static final void requestAllPermissions(final Activity activity, final Context context, final Function1<? super String, Unit> onSuccess, final Function0<Unit> onDenied, String... allPerms) {
+        Intrinsics.checkNotNullParameter(activity, "$this$requestAllPermissions");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onDenied, "onDenied");
@@ -34,7 +35,7 @@ public final class PermissionRequester {
         builder.permissions(Arrays.copyOf(allPerms, allPerms.length));
         final class GrantedListener extends Lambda implements Function1 {
 
-            public final void a(List<String> permissions) {
+            public final void onGranted(List<String> permissions) {
                 Intrinsics.checkNotNullParameter(permissions, "permissions");
                 Iterator<String> iterator = permissions.iterator();
 
@@ -47,7 +48,7 @@ public final class PermissionRequester {
 
             @Override
             public Object invoke(Object arg) {
-                this.a((List)arg);
+                this.onGranted((List)arg);
                 return Unit.INSTANCE;
             }
 
@@ -58,24 +59,24 @@ public final class PermissionRequester {
 
         builder.onGranted(new GrantedListener());
         final class DeniedListener extends Lambda implements Function1 {
-            public final void a(List<String> permissions) {
+            public final void onDenied(List<String> permissions) {
                 Intrinsics.checkNotNullParameter(permissions, "permissions");
                 Iterator<String> iterator = permissions.iterator();
 
                 while(iterator.hasNext()) {
-                    String permission = iterator.next();
+                    iterator.next();
                     onDenied.invoke();
                 }
 
-                Toast.makeText(requestAllPermissions.getApplicationContext(),
-                        requestAllPermissions.getString(R.string.permisson_denied),
+                Toast.makeText(activity.getApplicationContext(),
+                        activity.getString(R.string.permisson_denied),
                         Toast.LENGTH_LONG).show();
 
             }
 
             @Override
             public Object invoke(Object arg) {
-                this.a((List)arg);
+                this.onDenied((List)arg);
                 return Unit.INSTANCE;
             }
 
@@ -91,19 +92,19 @@ public final class PermissionRequester {
 
             @Override
             public Object invoke(Object arg) {
-                this.a((List)arg);
+                this.onPermanentlyDenied((List)arg);
                 return Unit.INSTANCE;
             }
 
-            public final void a(List<String> permissions) {
+            public final void onPermanentlyDenied(List<String> permissions) {
                 Intrinsics.checkNotNullParameter(permissions, "permissions");
                 Iterator<String> iterator = permissions.iterator();
 
                 while(iterator.hasNext()) {
-                    String permission = iterator.next();
+                    iterator.next();
                 }
 
-                PermissionRequester.openAppSettings(requestAllPermissions);
+                PermissionRequester.openAppSettings(activity);
 
             }
 
@@ -116,11 +117,11 @@ public final class PermissionRequester {
         builder.request();
     }
 
-    public static final void openAppSettings(Activity openSettings) {
-        Intrinsics.checkNotNullParameter(openSettings, "$this$openSettings");
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", openSettings.getPackageName(), null));
-        openSettings.startActivityForResult(intent, 101);
+    public static final void openAppSettings(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "$this$openSettings");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, 101);
     }
 
 

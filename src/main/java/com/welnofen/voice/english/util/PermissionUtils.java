@@ -1,6 +1,8 @@
 package com.welnofen.voice.english.util;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -11,7 +13,7 @@ public final class PermissionUtils {
     // Creates the singleton instance and a location permission list; both results are discarded.
     static {
         new PermissionUtils();
-        (new String[1])[0] = "android.permission.ACCESS_FINE_LOCATION";
+        (new String[1])[0] = Manifest.permission.ACCESS_FINE_LOCATION;
     }
 
     private PermissionUtils() {}
@@ -27,12 +29,11 @@ public final class PermissionUtils {
     public static final boolean hasPermissions(Context context, String... permissions) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (context != null && (permissions.length == 0 ? 1 : 0) == 0) {
-            String[] perms = permissions;
             int count = permissions.length;
 
             for(int index = 0; index < count; ++index) {
-                String permission = perms[index];
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                String permission = permissions[index];
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

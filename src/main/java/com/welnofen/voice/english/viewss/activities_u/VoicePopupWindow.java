@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,17 +37,16 @@ public class VoicePopupWindow extends PopupWindow {
     SpaceListener spaceListener;
     ImageView startButton;
     StartListener startListener;
-    BackListener BackListener;
+    BackListener backListener;
 
     public VoicePopupWindow(View anchor, Context context, int layout, String message) {
         super(context);
         this.context = context;
         this.anchorView = anchor;
         this.layoutType = layout;
-        View inflate = inflateLayout();
-        setContentView(inflate);
-        setSoftInputMode(5);
-        setSize(-1, (int) context.getResources().getDimension(R.dimen.keyboard_height));
+        setContentView(inflateLayout());
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        setSize(WindowManager.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.keyboard_height));
     }
 
     private View inflateLayout() {
@@ -92,8 +92,8 @@ public class VoicePopupWindow extends PopupWindow {
         contentView.findViewById(R.id.back).setOnTouchListener(new TouchRepeatListener(1000, 50, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VoicePopupWindow.this.BackListener != null) {
-                    VoicePopupWindow.this.BackListener.onBackClick(v);
+                if (VoicePopupWindow.this.backListener != null) {
+                    VoicePopupWindow.this.backListener.onBackClick(v);
                 }
             }
         }));
@@ -152,7 +152,7 @@ public class VoicePopupWindow extends PopupWindow {
     }
 
     public int getScreenHeight() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return this.anchorView.getRootView().getHeight();
         }
         DisplayMetrics metrics = new DisplayMetrics();
@@ -165,31 +165,31 @@ public class VoicePopupWindow extends PopupWindow {
         setHeight(height);
     }
 
-    public void setCommaListener(CommaListener commaListener2) {
-        this.commaListener = commaListener2;
+    public void setCommaListener(CommaListener commaListener) {
+        this.commaListener = commaListener;
     }
 
     public void setDotListener(DotListener dotListener) {
         this.dotListener = dotListener;
     }
 
-    public void setKeyboardListener(KeyboardListener keyboardListener2) {
-        this.keyboardListener = keyboardListener2;
+    public void setKeyboardListener(KeyboardListener keyboardListener) {
+        this.keyboardListener = keyboardListener;
     }
 
-    public void setSpaceListener(SpaceListener spaceListener2) {
-        this.spaceListener = spaceListener2;
+    public void setSpaceListener(SpaceListener spaceListener) {
+        this.spaceListener = spaceListener;
     }
 
-    public void setStartListener(StartListener startListener2) {
-        this.startListener = startListener2;
+    public void setStartListener(StartListener startListener) {
+        this.startListener = startListener;
     }
 
     public void setDismissListener(DismissListener dismissListener) {
     }
 
-    public void setBackListener(BackListener BackListener2) {
-        this.BackListener = BackListener2;
+    public void setBackListener(BackListener backListener) {
+        this.backListener = backListener;
     }
 
     public void setLanguageText(String text) {
@@ -257,7 +257,7 @@ public class VoicePopupWindow extends PopupWindow {
                 // A large gap below the visible frame means the soft keyboard is open.
                 if (heightDiff > 100) {
                     VoicePopupWindow.this.keyboardHeight = heightDiff;
-                    VoicePopupWindow.this.setSize(-1, VoicePopupWindow.this.keyboardHeight);
+                    VoicePopupWindow.this.setSize(WindowManager.LayoutParams.MATCH_PARENT, VoicePopupWindow.this.keyboardHeight);
                     if (!VoicePopupWindow.this.keyboardShown.booleanValue() && VoicePopupWindow.this.keyboardListener != null) {
                         VoicePopupWindow.this.keyboardListener.onKeyboardHeightChanged(VoicePopupWindow.this.keyboardHeight);
                     }
@@ -278,7 +278,7 @@ public class VoicePopupWindow extends PopupWindow {
     }
 
     public void showAtBottom() {
-        showAtLocation(this.anchorView, 80, 0, 0);
+        showAtLocation(this.anchorView, Gravity.BOTTOM, 0, 0);
     }
 
     public void dismissAndStop() {
@@ -304,28 +304,29 @@ public class VoicePopupWindow extends PopupWindow {
         };
         public final int interval;
 
-        public TouchRepeatListener(int initialDelay2, int interval2, View.OnClickListener clickListener2) {
-            if (clickListener2 == null) {
+        public TouchRepeatListener(int initialDelay, int interval, View.OnClickListener clickListener) {
+            if (clickListener == null) {
                 throw new IllegalArgumentException("null runnable");
-            } else if (initialDelay2 < 0 || interval2 < 0) {
+            } else if (initialDelay < 0 || interval < 0) {
                 throw new IllegalArgumentException("negative interval");
             } else {
-                this.initialDelay = initialDelay2;
-                this.interval = interval2;
-                this.clickListener = clickListener2;
+                this.initialDelay = initialDelay;
+                this.interval = interval;
+                this.clickListener = clickListener;
             }
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent motionEvent) {
             int action = motionEvent.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.downView = v;
                 this.handler.removeCallbacks(this.repeatRunnable);
                 this.handler.postAtTime(this.repeatRunnable, this.downView, SystemClock.uptimeMillis() + ((long) this.initialDelay));
                 this.clickListener.onClick(v);
                 return true;
-            } else if (action == 1 || action == 3 || action == 4) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
+                    || action == MotionEvent.ACTION_OUTSIDE) {
                 this.handler.removeCallbacksAndMessages(this.downView);
                 this.downView = null;
                 return true;
@@ -341,7 +342,7 @@ public class VoicePopupWindow extends PopupWindow {
     public interface KeyboardListener {
         void onKeyboardHidden();
 
-        void onKeyboardHeightChanged(int i);
+        void onKeyboardHeightChanged(int height);
     }
 
     public interface StartListener {

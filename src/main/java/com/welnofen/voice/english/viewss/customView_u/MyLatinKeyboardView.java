@@ -276,7 +276,7 @@ public class MyLatinKeyboardView extends KeyboardView {
     @Override
     public boolean onLongPress(Keyboard.Key popupKey) {
         if (popupKey.label != null) {
-            if (popupKey.codes[0] == -3) {
+            if (popupKey.codes[0] == Keyboard.KEYCODE_CANCEL) {
                 getOnKeyboardActionListener().onKey(-100, null);
                 return true;
             } else if (popupKey.codes[0] == 3378) {
