@@ -25,8 +25,8 @@ public class PrefsManager {
         this.prefs.registerOnSharedPreferenceChangeListener(listener);
     }
 
-    public void checkKey(String str) {
-        if (str != null) {
+    public void checkKey(String key) {
+        if (key != null) {
             return;
         }
         throw new NullPointerException();
@@ -48,8 +48,8 @@ public class PrefsManager {
         this.prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void checkValue(String str) {
-        if (str != null) {
+    public void checkValue(String value) {
+        if (value != null) {
             return;
         }
         throw new NullPointerException();

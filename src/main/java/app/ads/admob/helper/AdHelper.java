@@ -17,19 +17,19 @@ public final class AdHelper {
     private AdHelper() {
     }
 
-    public static void loadNativeAd(Context context, int numberOfAds, String unitId, int orientation,
+    public static void loadNativeAd(Context context, int numberOfAds, String unitId, int mediaAspectRatio,
                                     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-        loadNativeAd(context, numberOfAds, unitId, orientation, listener, null);
+        loadNativeAd(context, numberOfAds, unitId, mediaAspectRatio, listener, null);
     }
 
-    public static void loadNativeAd(Context context, int numberOfAds, String unitId, int orientation,
+    public static void loadNativeAd(Context context, int numberOfAds, String unitId, int mediaAspectRatio,
                                     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener,
                                     AdListener adListener) {
         AdLoader.Builder builder = new AdLoader.Builder(context, unitId);
         builder.forUnifiedNativeAd(listener);
         NativeAdOptions.Builder optionBuilder = new NativeAdOptions.Builder();
         optionBuilder.setAdChoicesPlacement(2);
-        optionBuilder.setMediaAspectRatio(orientation);
+        optionBuilder.setMediaAspectRatio(mediaAspectRatio);
         NativeAdOptions options = optionBuilder.build();
         builder.withNativeAdOptions(options);
         if (adListener != null) {

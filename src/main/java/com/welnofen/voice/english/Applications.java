@@ -3,10 +3,11 @@ package com.welnofen.voice.english;
 import android.content.Context;
 
 import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.notifications.firebase.services.MessagingService;
 
-public final class Applications extends androidx.multidex.MultiDexApplication {
+public final class Applications extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);

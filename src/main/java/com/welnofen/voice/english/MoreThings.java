@@ -230,7 +230,7 @@ public class MoreThings extends Activity {
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                     @Override
@@ -275,8 +275,8 @@ public class MoreThings extends Activity {
             @Override
             public void onClick(View v) {
                 String applink = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                String sAux = getResources().getString(R.string.share_app) + "\n" + applink;
-                Intent sendIntent = ShareCompat.IntentBuilder.from(MoreThings.this).setType("text/plain").setText((CharSequence) sAux).getIntent();
+                String shareText = getResources().getString(R.string.share_app) + "\n" + applink;
+                Intent sendIntent = ShareCompat.IntentBuilder.from(MoreThings.this).setType("text/plain").setText(shareText).getIntent();
                 startActivity(Intent.createChooser(sendIntent, "Share App!"));
             }
         });

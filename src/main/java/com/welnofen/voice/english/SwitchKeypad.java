@@ -86,19 +86,19 @@ public class SwitchKeypad extends AppCompatActivity {
         adView.setVisibility(View.VISIBLE);
     }
 
-    public void loadNativeAd(Context context,int notiveAd, String adId, int layoutId, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdLoadedListener) {
+    public void loadNativeAd(Context context,int numberOfAds, String adId, int mediaAspectRatio, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdLoadedListener) {
         AdLoader.Builder builder = new AdLoader.Builder(context, adId);
         builder.forUnifiedNativeAd(nativeAdLoadedListener);
-        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder().setAdChoicesPlacement(2);
-        videoOptions.setMediaAspectRatio(layoutId);
-        AdLoader adLoader = builder.withNativeAdOptions(videoOptions.build()).build();
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setAdChoicesPlacement(2);
+        adOptions.setMediaAspectRatio(mediaAspectRatio);
+        AdLoader adLoader = builder.withNativeAdOptions(adOptions.build()).build();
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        adLoader.loadAds(adRequest, notiveAd);
+        adLoader.loadAds(adRequest, numberOfAds);
 
     }
 
-    private static final Object dialogTheme = 1;
+    private static final int dialogTheme = AlertDialog.THEME_TRADITIONAL;
 
     @Override
     public void onBackPressed() {
@@ -174,7 +174,7 @@ public class SwitchKeypad extends AppCompatActivity {
     void showExitDialog()
     {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this,(Integer) dialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
         final LayoutInflater inflater = getLayoutInflater();
         builder.setTitle("Are you Sure you want to Exit without switch keyboard?");
         final View dialogLayout = inflater.inflate(R.layout.adss, null);

@@ -24,12 +24,12 @@ public class Testing  extends AppCompatActivity {
 
 
     private void populateAdView(UnifiedNativeAd nativeAd) {                            // To populate a native ad.....
-        UnifiedNativeAdView adView = (findViewById(R.id.nativeAdview));
+        UnifiedNativeAdView adView = findViewById(R.id.nativeAdview);
         TextView tvAdTitle = findViewById(R.id.tvAdTitle);
         CircleImageView ivAdIcon = findViewById(R.id.ivAdIcon);
         TextView tvAdBody = findViewById(R.id.tvAdBody);
         Button btnCallToAction = findViewById(R.id.ad_call_to_action);
-        MediaView mediaView = (findViewById(R.id.ad_media));
+        MediaView mediaView = findViewById(R.id.ad_media);
         tvAdTitle.setText(nativeAd.getHeadline());
         adView.setMediaView(mediaView);
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -68,13 +68,13 @@ public class Testing  extends AppCompatActivity {
     }
 
 
-    public void loadAd(Context context, int numberOfAds, String unitId, int orientation, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onUnifiedNativeAdLoadedListener){
+    public void loadAd(Context context, int numberOfAds, String unitId, int mediaAspectRatio, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onUnifiedNativeAdLoadedListener){
 
         AdLoader.Builder builder=new AdLoader.Builder(context,unitId);
         builder.forUnifiedNativeAd(onUnifiedNativeAdLoadedListener);
         NativeAdOptions.Builder optionBuilder=new NativeAdOptions.Builder();
         optionBuilder.setAdChoicesPlacement(2);
-        optionBuilder.setMediaAspectRatio(orientation);
+        optionBuilder.setMediaAspectRatio(mediaAspectRatio);
         NativeAdOptions options= optionBuilder.build();
         builder.withNativeAdOptions(options);
         AdLoader adLoader= builder.build();

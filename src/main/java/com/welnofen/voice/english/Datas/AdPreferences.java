@@ -34,7 +34,7 @@ public class AdPreferences extends Preference {
         super(context, null);
     }
 
-    public void populateNativeAdView(UnifiedNativeAd nativeAd, com.google.android.gms.ads.formats.UnifiedNativeAdView adView) {
+    public void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
@@ -114,7 +114,7 @@ public class AdPreferences extends Preference {
     public View onCreateView(ViewGroup parent) {
         super.onCreateView(parent);
         LayoutInflater inflater =
-                (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+                (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.ad_layout, null, true);
 
 
@@ -131,7 +131,7 @@ public class AdPreferences extends Preference {
                 AdPreferences.this.nativeAd = nativeAd;
 
                 FrameLayout frameLayout = view.findViewById(R.id.fl_adplaceholder);
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, null);
                 populateNativeAdView(nativeAd, adView);
                 frameLayout.removeAllViews();

@@ -49,8 +49,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void bind(RecyclerView.ViewHolder holder, int i) {
-            ((NativeAdViewHolder) holder).bind(this.nativeAd, i);
+        public void bind(RecyclerView.ViewHolder holder, int position) {
+            ((NativeAdViewHolder) holder).bind(this.nativeAd, position);
         }
 
         public final void setNativeAd(UnifiedNativeAd nativeAd) {
@@ -61,8 +61,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final class ThemeItem extends ListItem {
         private ThemeModels themeModel;
 
-        public ThemeItem(ThemeModels themeModels) {
-            this.themeModel = themeModels;
+        public ThemeItem(ThemeModels themeModel) {
+            this.themeModel = themeModel;
         }
 
         @Override
@@ -71,8 +71,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void bind(RecyclerView.ViewHolder holder, int i) {
-            ((ThemeViewHolder) holder).bind(this.themeModel, i);
+        public void bind(RecyclerView.ViewHolder holder, int position) {
+            ((ThemeViewHolder) holder).bind(this.themeModel, position);
         }
     }
 
@@ -106,8 +106,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return this.items.get(i).getViewType() == ViewType.REAL_ITEM.ordinal() ? ViewType.REAL_ITEM.ordinal() : ViewType.NATIVE_AD.ordinal();
+    public int getItemViewType(int position) {
+        return this.items.get(position).getViewType() == ViewType.REAL_ITEM.ordinal() ? ViewType.REAL_ITEM.ordinal() : ViewType.NATIVE_AD.ordinal();
     }
 
     @Override
@@ -120,13 +120,12 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == ViewType.REAL_ITEM.ordinal()) {
-            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == ViewType.REAL_ITEM.ordinal()) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false);
             return new ThemeViewHolder(itemView, this.themeClickListener);
         }
-        View adItemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme_admob_native_ad, viewGroup, false);
-        String adId = this.nativeAdId;
+        View adItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_admob_native_ad, parent, false);
         // Keeps each loaded native ad under its adapter position.
         Function2<UnifiedNativeAd, Integer, Unit> onAdLoaded = (nativeAd, position) -> {
             ThemeAdapter.this.getNativeAds().put(position, nativeAd);
@@ -136,7 +135,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ThemeAdapter.this.getNativeAds().remove(position);
             return Unit.INSTANCE;
         };
-        return new NativeAdViewHolder(adItemView, adId, onAdLoaded, onAdRemoved);
+        return new NativeAdViewHolder(adItemView, this.nativeAdId, onAdLoaded, onAdRemoved);
     }
 
     public final HashMap<Integer, UnifiedNativeAd> getNativeAds() {
