@@ -27,16 +27,16 @@ public final class ColorComboModel {
 
     @Override
     public int hashCode() {
-        String str = this.textColor;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.shadowColor;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.strokeColor;
-        if (str3 != null) {
-            i = str3.hashCode();
+        String text = this.textColor;
+        int strokeHash = 0;
+        int textHash = (text != null ? text.hashCode() : 0) * 31;
+        String shadow = this.shadowColor;
+        int textShadowHash = (textHash + (shadow != null ? shadow.hashCode() : 0)) * 31;
+        String stroke = this.strokeColor;
+        if (stroke != null) {
+            strokeHash = stroke.hashCode();
         }
-        return hashCode2 + i;
+        return textShadowHash + strokeHash;
     }
 
     @Override

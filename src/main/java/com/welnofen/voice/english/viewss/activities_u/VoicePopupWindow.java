@@ -52,34 +52,34 @@ public class VoicePopupWindow extends PopupWindow {
     private View inflateLayout() {
         View contentView;
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int i = this.layoutType;
-        if (i == 1) {
+        int layout = this.layoutType;
+        if (layout == 1) {
             contentView = inflater.inflate(R.layout.custome_voice1, null, false);
-        } else if (i == 2) {
+        } else if (layout == 2) {
             contentView = inflater.inflate(R.layout.custome_voice2, null, false);
-        } else if (i == 3) {
+        } else if (layout == 3) {
             contentView = inflater.inflate(R.layout.custome_voice3, null, false);
-        } else if (i == 4) {
+        } else if (layout == 4) {
             contentView = inflater.inflate(R.layout.custome_voice4, null, false);
-        } else if (i == 5) {
+        } else if (layout == 5) {
             contentView = inflater.inflate(R.layout.custome_voice5, null, false);
-        } else if (i == 6) {
+        } else if (layout == 6) {
             contentView = inflater.inflate(R.layout.custome_voice6, null, false);
-        } else if (i == 7) {
+        } else if (layout == 7) {
             contentView = inflater.inflate(R.layout.custome_voice7, null, false);
-        } else if (i == 8) {
+        } else if (layout == 8) {
             contentView = inflater.inflate(R.layout.custome_voice8, null, false);
-        } else if (i == 9) {
+        } else if (layout == 9) {
             contentView = inflater.inflate(R.layout.custome_voice9, null, false);
-        } else if (i == 10) {
+        } else if (layout == 10) {
             contentView = inflater.inflate(R.layout.custome_voice10, null, false);
-        } else if (i == 11) {
+        } else if (layout == 11) {
 
             contentView = inflater.inflate(R.layout.custome_voice11, null, false);
-        } else if (i == 12) {
+        } else if (layout == 12) {
 
             contentView = inflater.inflate(R.layout.custome_voice12, null, false);
-        } else if (i == 13) {
+        } else if (layout == 13) {
 
             contentView = inflater.inflate(R.layout.custome_voice13, null, false);
         } else {
