@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class VoicePopupWindow extends PopupWindow {
         this.layoutType = layout;
         setContentView(inflateLayout());
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        setSize(WindowManager.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.keyboard_height));
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.keyboard_height));
     }
 
     private View inflateLayout() {
@@ -257,7 +258,7 @@ public class VoicePopupWindow extends PopupWindow {
                 // A large gap below the visible frame means the soft keyboard is open.
                 if (heightDiff > 100) {
                     VoicePopupWindow.this.keyboardHeight = heightDiff;
-                    VoicePopupWindow.this.setSize(WindowManager.LayoutParams.MATCH_PARENT, VoicePopupWindow.this.keyboardHeight);
+                    VoicePopupWindow.this.setSize(ViewGroup.LayoutParams.MATCH_PARENT, VoicePopupWindow.this.keyboardHeight);
                     if (!VoicePopupWindow.this.keyboardShown.booleanValue() && VoicePopupWindow.this.keyboardListener != null) {
                         VoicePopupWindow.this.keyboardListener.onKeyboardHeightChanged(VoicePopupWindow.this.keyboardHeight);
                     }
